@@ -1,0 +1,6 @@
+package com.valtavo.logic.core.ads
+
+/**
+ * Result carrying only a code; its message is always empty.
+ */
+class ADLoadResult(diConstant: String) : ADException(diConstant, "")

@@ -1,0 +1,46 @@
+package com.valtavo.logic.core.ads.bean
+
+import java.lang.reflect.Type
+import o.b.f.JsonDeserializationContext
+import o.b.f.JsonDeserializer
+import o.b.f.JsonElement
+import o.b.f.JsonSerializationContext
+import o.b.f.JsonSerializer
+import o.b.f.r.JsonAdapter
+
+@JsonAdapter(AdsFetchChannels.Serializer::class)
+enum class AdsFetchChannels(val code: Int) {
+    FETCH_CHANNEL_HIGH(0),
+    FETCH_CHANNEL_MEDIUM(1),
+    FETCH_CHANNEL_DEFAULT(2);
+
+    companion object {
+
+        /**
+         * Returns null for a null argument or a code no constant has.
+         */
+        fun fromCode(integer: Int?): AdsFetchChannels? {
+            return values().firstOrNull { it.code == integer }
+        }
+    }
+
+    class Serializer : JsonDeserializer<AdsFetchChannels>, JsonSerializer<AdsFetchChannels> {
+        override fun deserialize(
+            json: JsonElement?,
+            type: Type?,
+            context: JsonDeserializationContext?
+        ): AdsFetchChannels? {
+            // A null element yields null rather than throwing.
+            return AdsFetchChannels.fromCode(json?.asNumber?.toInt())
+        }
+
+        override fun serialize(
+            src: AdsFetchChannels?,
+            type: Type?,
+            context: JsonSerializationContext
+        ): JsonElement {
+            // A null src serializes as a null code.
+            return context.serialize(src?.code)
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.valtavo.logic.core.pages.home.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.valtavo.logic.core.ads.bean.AdsShowTypes
+import com.valtavo.logic.core.ads.widgets.BannerAdsView
+import com.valtavo.logic.core.ads.widgets.NativeAdsView
+import com.valtavo.logic.core.proxy.VPNStatus
+import org.greenrobot.eventbus.ThreadMode
+import org.vpn.app.base.R
+import org.vpn.app.base.ads.AdsConfigManager
+import org.vpn.app.base.event.EventType
+import org.vpn.app.base.event.MessageEvent
+import org.vpn.app.base.event.VpnStatusChangedEvent
+import org.vpn.app.base.repository.VpnRepository
+import org.vpn.app.base.util.LogRecorder
+import org.vpn.app.base.util.LogUtil
+import y.b.a.c
+import y.b.a.l_2
+
+public class HomeBannerView : LinearLayout, View.OnClickListener {
+    /**
+     * Set in initView, which every constructor calls; the ?. calls elsewhere do nothing while it
+     * is null.
+     */
+    private var adsViews: ChildViews? = null
+
+    public constructor(context: Context) : super(context) {
+        this.initView(context)
+    }
+
+    public constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        this.initView(context)
+    }
+
+    public constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        this.initView(context)
+    }
+
+    public fun initView(context: Context) {
+        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        // Inflated without a parent, so the layout root gets no params from its XML; they are set
+        // below.
+        val rootView = inflater.inflate(R.layout.layout_home_banner, null)
+        val banner_ads_view: BannerAdsView = rootView.findViewById(R.id.banner_ads_view)
+        val native_ads_view: NativeAdsView = rootView.findViewById(R.id.native_ads_view)
+        this.adsViews = ChildViews(banner_ads_view, native_ads_view)
+        // Full width (MATCH_PARENT), height wrapping its content (WRAP_CONTENT).
+        rootView.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+        this.addView(rootView)
+        // Paired with c.c().q(this) in release(), which should be called when the view is
+        // discarded.
+        c.c().o(this)
+        this.refreshAds()
+    }
+
+    public fun release() {
+        adsViews?.banner_ads_view?.releaseAd()
+        adsViews?.native_ads_view?.releaseAd()
+        c.c().q(this)
+    }
+
+    public fun resumeAds() {
+        adsViews?.banner_ads_view?.resumeAd()
+        adsViews?.native_ads_view?.resumeAd()
+    }
+
+    public fun pauseAds() {
+        adsViews?.banner_ads_view?.pauseAd()
+        adsViews?.native_ads_view?.pauseAd()
+    }
+
+    public override fun onClick(v: View?) {
+        when (v?.id) {
+        }
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public fun onMessageEvent(event: MessageEvent) {
+        // Event types other than these two are ignored.
+        if (event.type != EventType.ON_VPN_STATUS_CHANGED) {
+            if (event.type == EventType.ON_FIREBASE_CONFIG_AD_CONTROL_CHANGED) {
+                this.refreshAds()
+            }
+        } else {
+            val statusEvent = event as VpnStatusChangedEvent
+            // Because && binds tighter than ||, STOPPED refreshes even when the status is
+            // unchanged, while CONNECTED refreshes only when it differs from the old status.
+            if (statusEvent.oldStatus != statusEvent.newStatus && statusEvent.newStatus == VPNStatus.CONNECTED || statusEvent.newStatus == VPNStatus.STOPPED) {
+                this.refreshAds()
+            }
+        }
+    }
+
+    public fun refreshAds() {
+        val adsShowType: AdsShowTypes?
+        if (VpnRepository.instance.connectionState.status == VPNStatus.CONNECTED) {
+            adsShowType = AdsConfigManager.instance.connectedBannerType
+        } else {
+            adsShowType = AdsConfigManager.instance.disconnectedBannerType
+        }
+        val s = "HomeBannerView refreshHomeBannerAd: adsShowTypes=" + adsShowType
+        LogUtil.log("HomeBannerView", s)
+        LogRecorder.record(s)
+        // With no type configured, both ad views are hidden (GONE) and nothing is fetched.
+        if (adsShowType == null) {
+            adsViews?.banner_ads_view?.setVisibility(8)
+            adsViews?.native_ads_view?.setVisibility(8)
+        } else if (adsShowType != AdsShowTypes.MAIN_DOWN && adsShowType != AdsShowTypes.MAIN_DOWN_LINKED) {
+            if (adsShowType == AdsShowTypes.MAIN_DOWN_NATIVE || adsShowType == AdsShowTypes.MAIN_DOWN_NATIVE_LINKED) {
+                adsViews?.banner_ads_view?.setVisibility(8)
+                adsViews?.native_ads_view?.setVisibility(0)
+                adsViews?.native_ads_view?.fetchAd(adsShowType, null, null)
+            }
+        } else {
+            adsViews?.banner_ads_view?.setVisibility(0)
+            adsViews?.native_ads_view?.setVisibility(8)
+            adsViews?.banner_ads_view?.fetchAd(adsShowType, null, null)
+        }
+    }
+
+    /**
+     * Holds the two ad views found in the inflated layout.
+     */
+    public data class ChildViews(public val banner_ads_view: BannerAdsView,
+            public val native_ads_view: NativeAdsView)
+}

@@ -1,0 +1,42 @@
+package com.valtavo.logic.core.push
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.valtavo.logic.core.application.ADFreeBaseApplication
+import app.util.AppLog
+import app.util.RemoteLog
+
+class FireBaseCloudMessageService : FirebaseMessagingService() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppLog.log("FCM", "FCM onCreate")
+    }
+
+    /**
+     * The new token is stored only after fcmRepository emits; any error from it is dropped by
+     * ignoreTokenError.
+     */
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        ADFreeBaseApplication.app().fcmRepository()
+            .subscribe(
+                { t1: Boolean? -> saveFcmToken(token, t1) },
+                { t: Throwable? -> ignoreTokenError(t) })
+    }
+
+    companion object {
+        fun saveFcmToken(token: String, success: Boolean?) {
+            // Writes and logs only when the token differs from the saved "userFcmToken", so a
+            // repeated identical token produces no remote log entry. The success flag is not read.
+            if (ADFreeBaseApplication.prefs().getString("userFcmToken") != token) {
+                ADFreeBaseApplication.prefs().putString("userFcmToken", token)
+                val message = "Success Starting FirebaseMessaging runtime with token: [Update onNewToken] $token"
+                RemoteLog.log(message)
+                AppLog.log("ADFreeBaseApplication", message)
+            }
+        }
+
+        fun ignoreTokenError(e: Throwable?) {
+        }
+    }
+}
