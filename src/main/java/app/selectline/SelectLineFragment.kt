@@ -13,16 +13,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.view.binding.SelectLineThumbBinding
 import com.norroro.mystery.unlock.R
-import com.valtavo.logic.core.bean.VPNStatus
-import com.valtavo.logic.core.bean.exception.BaseException
+import com.valtavo.logic.core.application.LetsBaseApplication
+import com.valtavo.logic.core.event.BusEvent
+import com.valtavo.logic.core.event.EventType
+import com.valtavo.logic.core.exception.BaseException
 import com.valtavo.logic.core.pages.base.BaseSwipeBackActivity
+import com.valtavo.logic.core.proxy.VPNStatus
 import core.country.CountryInfo
 import core.data.NodeRepository
 import core.data.Schedulers
 import core.data.SelectLineStore
 import core.data.request.LinesRequest
 import core.data.request.NodeQuery
-import core.data.vpn.VpnController
 import core.model.LineList
 import core.ui.base.BaseFragment
 import core.ui.base.ErrorRetry
@@ -31,6 +33,8 @@ import core.util.DisplayUtils
 import core.util.ExternalLinks
 import core.util.UrlOpener
 import java.util.ArrayList
+import org.greenrobot.eventbus.EventBus
+import vpnbase.proxy.control.VpnManager
 
 /**
  * Select line page
@@ -50,7 +54,7 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
     }
 
     override fun getContentView(): View {
-        return _fragmentSelectLineBinding.selectLineRootView
+        return _fragmentSelectLineBinding.selectLineRootHtml
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
@@ -121,36 +125,36 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
         // Load lines
         var observable = NodeRepository.instance().nodeQuery().execute(
             NodeQuery.Params(force)
-        ).p {
+        ).flatMap {
             NodeRepository.instance().linesRequest().execute(
                 LinesRequest.Params(force)
             )
         }
 
         if (isFirst) {
-            observable = observable.d(Schedulers.scheduler())
+            observable = observable.subscribeOn(Schedulers.scheduler())
         }
         val disposable = observable
-            .l {
+            .doOnSubscribe {
                 if (needToast) {
                     _fragmentSelectLineBinding.selectLineRefresh.isRefreshing = true
                 }
             }
-            .k {
+            .doOnTerminate {
                 if (needToast) {
                     // Set refresh false again
                     if (_fragmentSelectLineBinding.selectLineRefresh.isRefreshing) {
                         _fragmentSelectLineBinding.selectLineRefresh.isRefreshing = false
                     }
                 }
-            }.i {
+            }.doOnError {
                 if (needToast) {
                     // Set refresh false again
                     if (_fragmentSelectLineBinding.selectLineRefresh.isRefreshing) {
                         _fragmentSelectLineBinding.selectLineRefresh.isRefreshing = false
                     }
                 }
-            }.A(
+            }.subscribe(
                 { result: LinesRequest.Result ->
                     // update status
                     applyLines(result.lineList())
@@ -162,8 +166,8 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
                 { error: Throwable ->
                     // update failed
                     if (error is BaseException) {
-                        if (error.code() == 304) {
-                            return@A
+                        if (error.code == 304) {
+                            return@subscribe
                         }
                     }
                     handleError(error, true, null, object : ErrorRetry {
@@ -187,6 +191,18 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
         // refresh current status
         mAdapter.notifyDataSetChanged()
         updateSelectedLabel()
+    }
+
+    /**
+     * Stores the answer's gid and rid in the application; a change is posted so the app syncs the
+     * identity.
+     */
+    private fun applyConfig(config: LineList.Config) {
+        val app = LetsBaseApplication.INSTANCE
+        if (app.gidValue == config.gid && app.ridValue == config.rid) return
+        app.gidValue = config.gid
+        app.ridValue = config.rid
+        EventBus.getDefault().post(BusEvent(EventType.ON_ACCOUNT_GID_RID_CHANGED))
     }
 
     private fun updateModeLabel(smartMode: Boolean) {
@@ -237,8 +253,8 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
 
     // Lines select event - start
     override fun onSelected(pair: String, position: Int, checked: Boolean) {
-        if (VpnController.instance().connection()
-                .status() == VPNStatus.CONNECTING || VpnController.instance().connection()
+        if (VpnManager.instance().connectionState()
+                .status() == VPNStatus.CONNECTING || VpnManager.instance().connectionState()
                 .status() == VPNStatus.STOPPING
         ) {
             showMessage(resources.getString(R.string.dialog_desc_conflict), 3000, true)

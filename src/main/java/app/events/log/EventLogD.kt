@@ -1,6 +1,6 @@
 package app.events.log
 
-import app.util.AppLog
+import com.valtavo.logic.core.utils.FileLog as AppLog
 
 /**
  * Every method writes one AppLog entry under the same tag with an empty message, so the methods

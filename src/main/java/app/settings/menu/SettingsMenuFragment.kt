@@ -16,21 +16,22 @@ import com.google.common.base.Strings
 import com.norroro.mystery.unlock.R
 import com.norroro.mystery.unlock.pages.notify.NotifyActivity
 import core.model.UserInfo
-import core.model.event.AppEvent
-import core.model.event.EventType
-import core.present.AppConfig
+import com.valtavo.logic.core.config.AppConfig
+import com.valtavo.logic.core.event.BusEvent
+import com.valtavo.logic.core.event.EventType
+import com.valtavo.logic.core.utils.ConfigUtil
+import com.valtavo.logic.core.utils.LogUtil
 import core.present.PresentManager
 import core.present.job.Badge
 import core.present.job.UploadLog
 import core.present.job.UserUpdate
 import core.present.log.LogManager
 import core.ui.base.BaseFragment
-import core.ui.base.Disposables
-import core.ui.base.OnRetryListener
-import core.util.Logger
+import core.ui.base.ErrorRetry
+import core.ui.base.RxUtils
+import core.util.DisplayUtils
 import core.util.RateAppHelper
 import core.util.SupportLauncher
-import core.util.ThemeHelper
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,12 +51,11 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
      */
     private var logLevel: String? = null
 
-    override val contentView: View
-        get() = binding.settingsRootView
+    override fun getContentView(): View = binding.rootHtml
 
     // 请求用户信息
     private fun fetchUserInfo(force: Boolean) {
-        Disposables.add(
+        RxUtils.addTo(
             PresentManager.get()
                 .userInfoJob()
                 .load(UserUpdate.Request(force))
@@ -81,7 +81,7 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
 
     // 请求Badge数量
     private fun fetchBadgeCount(force: Boolean) {
-        Disposables.add(
+        RxUtils.addTo(
             PresentManager.get()
                 .badgeJob()
                 .load(Badge.Request(force))
@@ -104,7 +104,7 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
 
     // 通过HTTP上传日志
     private fun uploadLog() {
-        Disposables.add(
+        RxUtils.addTo(
             PresentManager.get()
                 .uploadJob()
                 .execute(UploadLog.Request())
@@ -146,8 +146,8 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
     private fun onUploadError(error: Throwable) {
         // Retrying calls uploadLog again, which adds a new subscription and shows the overlay
         // again.
-        showError(error, true, resources.getString(R.string.toast_net_error), object : OnRetryListener {
-            override fun onRetry() {
+        showError(error, true, resources.getString(R.string.toast_net_error), object : ErrorRetry {
+            override fun retry() {
                 uploadLog()
             }
         })
@@ -232,7 +232,7 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
         val dialog = builder.create()
         trackDialog(dialog)
         dialog.show()
-        ThemeHelper.styleDialog(requireContext(), dialog)
+        ConfigUtil.adjustDialog(requireContext(), dialog)
     }
 
     private fun dismissDialog(dialog: DialogInterface?, which: Int) {
@@ -247,11 +247,11 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         val activity = requireActivity()
-        ThemeHelper.setupWindow(activity)
+        DisplayUtils.setupWindow(activity)
         binding.rateApp.setOnClickListener(this)
         binding.linearNotification.setOnClickListener(this)
         binding.customerOnline.setOnClickListener(this)
-        binding.customerOnline.visibility = if (AppConfig.instance.get().isIntercomSupported()) View.VISIBLE else View.GONE
+        binding.customerOnline.visibility = if (AppConfig.getInstance().isIntercomEnabled()) View.VISIBLE else View.GONE
         binding.uploadLog.setOnClickListener(this)
         binding.clickCopyGid.setOnClickListener(this)
 
@@ -283,7 +283,7 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
                     try {
                         context.startActivity(intent)
                     } catch (e: Exception) {
-                        Logger.log("startActivity Unexpected Exception caught: $e")
+                        LogUtil.logger.info("startActivity Unexpected Exception caught: $e")
                     }
                 }
             }
@@ -321,9 +321,9 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
      * intercom-support changes and re-reads AppConfig, matching the visibility set in initView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: AppEvent) {
+    fun onMessageEvent(event: BusEvent) {
         if (event.type == EventType.ON_APP_INTERCOM_SUPPORT_CHANGED) {
-            binding.customerOnline.visibility = if (AppConfig.instance.get().isIntercomSupported()) View.VISIBLE else View.GONE
+            binding.customerOnline.visibility = if (AppConfig.getInstance().isIntercomEnabled()) View.VISIBLE else View.GONE
         }
     }
 

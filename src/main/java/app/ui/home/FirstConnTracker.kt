@@ -1,8 +1,8 @@
 package app.ui.home
 
-import com.valtavo.logic.core.application.ADFreeBaseApplication
-import vpnbase.analytics.EventParams
-import vpnbase.analytics.EventReporter
+import com.valtavo.logic.core.application.LetsBaseApplication
+import com.valtavo.logic.core.tracking.EventUploader
+import com.valtavo.logic.core.tracking.Props
 import vpnbase.record.ConnectTimer
 
 object FirstConnTracker {
@@ -10,9 +10,9 @@ object FirstConnTracker {
     fun reportFirstConnection() {
         // Reports only while the stored "First_Conn_VPN_Success" flag is false or absent. This
         // method never sets that flag.
-        val isFirstConnSuccess = ADFreeBaseApplication.store().getBoolean("First_Conn_VPN_Success", false)
+        val isFirstConnSuccess = LetsBaseApplication.store().getBoolean("First_Conn_VPN_Success", false)
         if (!isFirstConnSuccess) {
-            val eventParams = EventParams()
+            val eventParams = Props()
             val firstConnTime = ConnectTimer.startTime()
             firstConnTime?.apply {
                 // Elapsed milliseconds since the timer start. For example, a start of 1000 and now
@@ -20,8 +20,8 @@ object FirstConnTracker {
                 val eastTime = System.currentTimeMillis() - firstConnTime
                 eventParams.put("Time", eastTime)
             }
-            EventReporter.report(eventParams, 3, "Btn_Link")
-            EventReporter.report(eventParams, 1, "af_Btn_Link")
+            EventUploader.upload(eventParams, 3, "Btn_Link")
+            EventUploader.upload(eventParams, 1, "af_Btn_Link")
         }
     }
 }

@@ -9,7 +9,7 @@ import app.view.binding.TabThumbBinding
 import app.selectline.SelectLineFragment
 import app.settings.menu.SettingsMenuFragment
 import com.norroro.mystery.unlock.R
-import vpnbase.ui.base.BaseFragment
+import core.ui.base.BaseFragment
 
 class MainTabsFragment : BaseFragment() {
     enum class Tab {
@@ -20,7 +20,7 @@ class MainTabsFragment : BaseFragment() {
 
     private lateinit var binding: TabThumbBinding
 
-    override fun getTabRootView(): View? = binding.tabRootView
+    override fun getContentView(): View? = binding.rootHtml
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -74,12 +74,12 @@ class MainTabsFragment : BaseFragment() {
         _currentTab = tab
         updateTabSelection()
         if (_currentTab == Tab.Home) {
-            childFragmentManager.X0()
+            childFragmentManager.popBackStack()
             return
         }
         // Leaving another non-home tab: drop its fragment before adding the new one
         if (previousTab != Tab.Home) {
-            childFragmentManager.X0()
+            childFragmentManager.popBackStack()
         }
         // Any tab other than Home or Line is User.
         val targetFragment = if (_currentTab == Tab.Line) SelectLineFragment() else SettingsMenuFragment()

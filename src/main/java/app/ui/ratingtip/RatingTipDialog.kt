@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norroro.mystery.unlock.R
-import com.valtavo.logic.core.application.ADFreeBaseApplication
-import com.valtavo.logic.core.bean.RatingReasonTypes
+import com.valtavo.logic.core.application.LetsBaseApplication
+import com.valtavo.logic.core.data.bean.RatingReasonTypes
 import com.willy.ratingbar.BaseRatingBar
 import com.willy.ratingbar.ScaleRatingBar
 
-import lib.view.recycler.ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 /**
  * Star-rating dialog. A rating of 0 shows the description, 1 to 4 shows the reason list and
@@ -113,7 +113,7 @@ class RatingTipDialog internal constructor(
         // 设置RecyclerView
         reasonRecycler?.apply {
             setHasFixedSize(true)
-            itemAnimator = ListItemAnimator()
+            itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(this@RatingTipDialog.context)
             adapter = this@RatingTipDialog.adapter
         }
@@ -170,10 +170,10 @@ class RatingTipDialog internal constructor(
         // Submit is enabled only while some reason is checked.
         val hasSelected = adapter?.getSelectedReason() != null
         if (hasSelected) {
-            rightButton?.setTextColor(ContextCompat.getColor(ADFreeBaseApplication.Companion.getAppContext(), R.color.pay_item_press))
+            rightButton?.setTextColor(ContextCompat.getColor(LetsBaseApplication.Companion.getAppContext(), R.color.pay_item_press))
             rightButton?.isEnabled = true
         } else {
-            rightButton?.setTextColor(ContextCompat.getColor(ADFreeBaseApplication.Companion.getAppContext(), R.color.gray_color))
+            rightButton?.setTextColor(ContextCompat.getColor(LetsBaseApplication.Companion.getAppContext(), R.color.gray_color))
             rightButton?.isEnabled = false
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.view.binding.RatingReasonTypeBinding
 
-import com.valtavo.logic.core.bean.RatingReasonTypes
+import com.valtavo.logic.core.data.bean.RatingReasonTypes
 
 /**
  * Single-choice list of fixed rating reasons. At most one item is checked at a time.
@@ -49,7 +49,7 @@ class ReasonTypeAdapter(
         items?.let {
             for (item in it) {
                 if (item.checked) {
-                    val text = if (item.reasonType.needsInput()) editText?.text.toString() else ""
+                    val text = if (item.reasonType.isOther) editText?.text.toString() else ""
                     return Pair(item.reasonType, text)
                 }
             }
@@ -61,7 +61,7 @@ class ReasonTypeAdapter(
         // Positions without an item bind nothing.
         val item = items?.get(position) ?: return
         holder.textView.text = item.reasonType.getLabel(context)
-        holder.editText.visibility = if (item.reasonType.needsInput() && item.checked) {
+        holder.editText.visibility = if (item.reasonType.isOther && item.checked) {
             // Text is cleared only when the field was hidden, so rebinding a visible field keeps
             // what was typed.
             if (holder.editText.visibility == View.GONE) {

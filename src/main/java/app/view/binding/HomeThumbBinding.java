@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.norroro.mystery.unlock.R;
-import com.norroro.mystery.unlock.pages.ad.HomeBannerView;
+import com.valtavo.logic.core.pages.home.widgets.HomeBannerView;
 import com.norroro.mystery.unlock.pages.home.widgets.VPNConnectedView;
 import com.norroro.mystery.unlock.pages.home.widgets.VPNOperationButton;
 

@@ -14,15 +14,14 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import com.norroro.mystery.unlock.R
-import com.valtavo.logic.core.bean.VPNActionStartStyle
-import com.valtavo.logic.core.bean.VPNActionStopStyle
-import com.valtavo.logic.core.bean.VPNStatus
+import com.valtavo.logic.core.event.BusEvent
+import com.valtavo.logic.core.event.EventType
+import com.valtavo.logic.core.event.VpnStatusChangedEvent
+import com.valtavo.logic.core.proxy.VPNActionStyle
+import com.valtavo.logic.core.proxy.VPNStatus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import vpnbase.notify.event.NotifyTopBinding
-import vpnbase.notify.event.VpnEvent
-import vpnbase.notify.event.VpnStatusEvent
 import vpnbase.proxy.control.VpnManager
 
 /**
@@ -137,11 +136,11 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
                 hasFailed = false
                 updateViewState()
                 VpnManager.instance()
-                    .stopVpn(VPNActionStopStyle.BUTTON)
-                    .A({
+                    .stopVpn(VPNActionStyle.USER_START_PARAM_BUTTON)
+                    .subscribe({
                         VpnManager.instance()
-                            .startVpn(VPNActionStartStyle.BUTTON)
-                            .A({
+                            .startVpn(VPNActionStyle.USER_START_PARAM_BUTTON)
+                            .subscribe({
 
                             },
                                 {
@@ -155,22 +154,22 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: VpnEvent) {
+    fun onMessageEvent(event: BusEvent) {
         when (event.type) {
-            NotifyTopBinding.ON_VPN_STATUS_CHANGED -> {
-                val status = (event as VpnStatusEvent).status
+            EventType.ON_VPN_STATUS_CHANGED -> {
+                val status = (event as VpnStatusChangedEvent).newStatus
                 if (status == VPNStatus.CONNECTED) {
                     dismissIfAttached()
                 }
             }
             // Ad and no-internet failures keep the dialog open on the reconnect panel. Country and
             // generic failures dismiss it.
-            NotifyTopBinding.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_AD -> {
+            EventType.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_AD -> {
                 hasFailed = true
                 updateViewState()
             }
 
-            NotifyTopBinding.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_COUNTRY_NOT_SUPPORT -> {
+            EventType.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_COUNTRY_NOT_SUPPORT -> {
                 hasFailed = true
                 updateViewState()
                 if (isShowing) {
@@ -178,19 +177,19 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
                 }
             }
 
-            NotifyTopBinding.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_NO_INTERNET -> {
+            EventType.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_NO_INTERNET -> {
                 hasFailed = true
                 updateViewState()
             }
 
-            NotifyTopBinding.ON_VPN_PROXY_DEAL_FAILED -> {
+            EventType.ON_VPN_PROXY_DEAL_FAILED -> {
                 hasFailed = true
                 updateViewState()
                 if (isShowing) {
                     dismissIfAttached()
                 }
             }
-            NotifyTopBinding.ON_APP_ENTER_BACKGROUND -> {
+            EventType.ON_APP_ENTER_BACKGROUND -> {
                 hasFailed = true
                 updateViewState()
                 //后台切换到后台，因为连接页面出现我们把当前连接的刚毅取消掉

@@ -2,11 +2,11 @@ package com.norroro.mystery.unlock.application
 
 import com.valtavo.logic.core.ads.bean.AdsShowTypes
 import com.valtavo.logic.core.application.LetsBaseApplication
-import o.c.a.a.b.UnlockManager
-import o.g.a.a.v.b.LetsAppConfig
-import q.d.c0.b.c
-import q.d.c0.b.d
-import q.d.c0.h.a_2
+import com.valtavo.logic.core.api.model.ApiInfo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
+import vpnbase.proxy.control.VpnManager
 
 class MysteryVPNApplication : LetsBaseApplication() {
 
@@ -14,13 +14,13 @@ class MysteryVPNApplication : LetsBaseApplication() {
     companion object {
 
         /**
-         * Prepares UnlockManager, then emits a single true and completes, so each subscriber gets
+         * Prepares VpnManager, then emits a single true and completes, so each subscriber gets
          * exactly one value.
          */
-        fun emitUnlock(it: d<Boolean>) {
-            UnlockManager.instance.prepare()
-            it.d(true)
-            it.b()
+        fun emitUnlock(it: ObservableEmitter<Boolean>) {
+            VpnManager.instance().prepare()
+            it.onNext(true)
+            it.onComplete()
         }
 
         /**
@@ -40,24 +40,24 @@ class MysteryVPNApplication : LetsBaseApplication() {
         }
     }
 
-    private var config: LetsAppConfig? = null
+    private var config: ApiInfo? = null
 
 
     override fun initPlatform() {
-        // Prepares the unlock manager in the background; result and errors are ignored.
-        (c.d(::emitUnlock))
-            .A(a_2.b())
-            .t(a_2.b())
-            .x(::ignoreResult, ::ignoreError)
+        // Prepares the VPN manager in the background; result and errors are ignored.
+        (Observable.create(::emitUnlock))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(::ignoreResult, ::ignoreError)
     }
 
     /**
      * Built on first call and reused afterwards. There is no lock, so two threads making the first
      * call together can each build an instance.
      */
-    override fun getConfig(): LetsAppConfig {
+    override fun getConfig(): ApiInfo {
         if (config == null) {
-            config = LetsAppConfig(
+            config = ApiInfo(
                 false,
                 "config.service.example",
                 "203.0.113.1,203.0.113.2,203.0.113.3",

@@ -15,7 +15,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.multidex.MultiDex
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.GsonBuilder
 import com.tencent.mmkv.MMKV
 import com.valtavo.logic.core.R
 import com.valtavo.logic.core.ads.AdConfig
@@ -80,7 +85,7 @@ abstract class LetsBaseApplication : Application() {
             // result in field, with null becoming 0. Later reads skip MK. ridValue works the same
             // way.
             if (gid == null) {
-                gid = MK.e("gid", 0L)
+                gid = MK.decodeLong("gid", 0L)
                 field = gid ?: 0L
             }
             return field
@@ -88,7 +93,7 @@ abstract class LetsBaseApplication : Application() {
         set(value) {
             // Assigning the current value returns before MK is called.
             if (field == value) return
-            MK.o("gid", value)
+            MK.encode("gid", value)
             field = value
             gid = value
         }
@@ -97,14 +102,14 @@ abstract class LetsBaseApplication : Application() {
     var ridValue: Long = 0
         get() {
             if (rid == null) {
-                rid = MK.e("rid", 0L)
+                rid = MK.decodeLong("rid", 0L)
                 field = rid ?: 0L
             }
             return field
         }
         set(value) {
             if (field == value) return
-            MK.o("rid", value)
+            MK.encode("rid", value)
             field = value
             rid = value
         }
@@ -123,6 +128,16 @@ abstract class LetsBaseApplication : Application() {
         lateinit var MK: MMKV
 
         var isForeground: Boolean = true
+
+        fun app(): LetsBaseApplication = INSTANCE
+
+        fun currentApp(): LetsBaseApplication = INSTANCE
+
+        fun getAppContext(): Context = INSTANCE.applicationContext
+
+        fun prefs(): MMKV = MK
+
+        fun store(): MMKV = MK
     }
 
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
@@ -237,7 +252,7 @@ abstract class LetsBaseApplication : Application() {
         // 0 is the default and means no GID, so nothing is sent until one is stored.
         if (gidValue != 0L) {
             Session.fetchMainFcmToken()
-            o.b.e.l.g.a().e(gidValue.toString())
+            FirebaseCrashlytics.getInstance().setUserId(gidValue.toString())
             ServiceHub.getInstance().setIds(gidValue.toString(),
                     ridValue.toString())
         }
@@ -275,7 +290,7 @@ abstract class LetsBaseApplication : Application() {
 
     fun execInit() {
         if (isMainProcess) {
-            if (!MK.c("APP_DATA_HAS_MOVED_TO_MMKV", false)) {
+            if (!MK.decodeBool("APP_DATA_HAS_MOVED_TO_MMKV", false)) {
                 DataMigrator.migrateToMmkv()
                 DataMigrator.getInstance().clearOldData()
             }
@@ -284,7 +299,7 @@ abstract class LetsBaseApplication : Application() {
         if (isMainProcess) {
             // ConversionListener hands this key to MK on its first non-null conversion map. Until
             // then, AppsFlyer is set up on every launch of the main process.
-            if (!MK.c("IS_HAS_UPLOAD_INSTALL_REFERRER_DATA",
+            if (!MK.decodeBool("IS_HAS_UPLOAD_INSTALL_REFERRER_DATA",
                             false)) {
                 val appsFlyerConversionListener = ConversionListener()
                 val appsFlyerLib = AppsFlyerLib.getInstance()
@@ -297,9 +312,9 @@ abstract class LetsBaseApplication : Application() {
         }
 
         if (!isPushProcess) {
-            o.b.e.g.m(this)
+            FirebaseApp.initializeApp(this)
 
-            o.b.e.u.g.k().getId().b { result -> logInAppMessagingResult(result) }
+            FirebaseInstallations.getInstance().getId().addOnCompleteListener { result -> logInAppMessagingResult(result) }
             fetchIdentityAsync()
             TrackingHelper.setUserProperty("User_Source", "free")
         }
@@ -331,16 +346,21 @@ abstract class LetsBaseApplication : Application() {
         super.onCreate()
 
         INSTANCE = this
-        MMKV.s(this)
+        MMKV.initialize(this)
+
+        // Both flags must be set before the store is opened (only the main process re-keys it) and
+        // before waitingAppInit below, since execInit and initSdks branch on them.
+        isPushProcess = ProcessUtil.isMatchProcess(Process.myPid(), "$packageName:pushcore")
+        isMainProcess = ProcessUtil.isMatchProcess(Process.myPid(), packageName)
 
         val cryptKey: String? = CryptStore.get(this, "MKCryptKey", null)
         if (cryptKey == null) {
-            MK = MMKV.x("lets", MMKV.MULTI_PROCESS_MODE)!!
+            MK = MMKV.mmkvWithID("lets", MMKV.MULTI_PROCESS_MODE)!!
             if (isMainProcess) {
                 MK.reKey(RSAUtils.getRandomCryptKey())
             }
         } else {
-            MK = MMKV.y("lets", MMKV.MULTI_PROCESS_MODE, RSAUtils.getRandomCryptKey())!!
+            MK = MMKV.mmkvWithID("lets", MMKV.MULTI_PROCESS_MODE, RSAUtils.getRandomCryptKey())!!
         }
 
         ConfigUtil.applyLanguage(this, AppConfig.getInstance().getLanguage())
@@ -349,10 +369,6 @@ abstract class LetsBaseApplication : Application() {
         // handler. Here they are only printed.
         RxJavaPlugins.setErrorHandler { onRxError(it) }
 
-        // Both flags must be set before waitingAppInit below, since execInit and initSdks branch
-        // on them.
-        isPushProcess = ProcessUtil.isMatchProcess(Process.myPid(), "$packageName:pushcore")
-        isMainProcess = ProcessUtil.isMatchProcess(Process.myPid(), packageName)
         FileLog.log("LetsApplication",
                 "LetsApplication processInfo: mIsJPUSHProcess = $isPushProcess; mIsMainProcess = $isMainProcess")
 
@@ -429,6 +445,11 @@ abstract class LetsBaseApplication : Application() {
     }
 
     /**
+     * The push registration: sends the FCM token to the API.
+     */
+    fun fcmRepository(): Observable<Boolean> = PushHolder.getInstance().init()
+
+    /**
      * Starts the third-party SDKs in the main process.
      */
     fun initSdks() {
@@ -456,8 +477,8 @@ abstract class LetsBaseApplication : Application() {
             ) { logApiAgentError(it) }
 
             if (INSTANCE.getConfig().isFcmEnabled()) {
-                FirebaseMessaging.f().h()
-                        .b { onFcmTokenResult(it) }
+                FirebaseMessaging.getInstance().token
+                        .addOnCompleteListener { onFcmTokenResult(it) }
             }
 
             AdConfig.getInstance().preload()
@@ -489,27 +510,27 @@ abstract class LetsBaseApplication : Application() {
         }
     }
 
-    fun logInAppMessagingResult(p0: o.b.b.f.j.g<String>) {
-        if (p0.q()) {
-            "Success Starting InAppMessaging runtime with Installation ID: ${p0.m()}".let {
+    fun logInAppMessagingResult(p0: Task<String>) {
+        if (p0.isSuccessful) {
+            "Success Starting InAppMessaging runtime with Installation ID: ${p0.result}".let {
                 LogUtil.logger.info(it)
                 FileLog.log("LetsBaseApplication", it)
             }
         } else {
-            LogUtil.logger.info("Failed to Starting InAppMessaging runtime with Installation ID", p0.l())
-            FileLog.logError("LetsBaseApplication", "Failed to Starting InAppMessaging runtime with Installation ID", p0.l())
+            LogUtil.logger.info("Failed to Starting InAppMessaging runtime with Installation ID", p0.exception)
+            FileLog.logError("LetsBaseApplication", "Failed to Starting InAppMessaging runtime with Installation ID", p0.exception)
         }
     }
 
-    private fun onFcmTokenResult(it: o.b.b.f.j.g<String>) {
-        if (it.q()) {
-            MK.p("userFcmToken", it.m())
-            val message = "Success Starting FirebaseMessaging runtime with token: ${it.m()}"
+    private fun onFcmTokenResult(it: Task<String>) {
+        if (it.isSuccessful) {
+            MK.encode("userFcmToken", it.result)
+            val message = "Success Starting FirebaseMessaging runtime with token: ${it.result}"
             LogUtil.logger.info(message)
             FileLog.log("LetsBaseApplication", message)
         } else {
-            LogUtil.logger.info("Failed Starting FirebaseMessaging runtime with token", it.l())
-            FileLog.logError("LetsBaseApplication", "Failed Starting FirebaseMessaging runtime with token", it.l())
+            LogUtil.logger.info("Failed Starting FirebaseMessaging runtime with token", it.exception)
+            FileLog.logError("LetsBaseApplication", "Failed Starting FirebaseMessaging runtime with token", it.exception)
         }
     }
 
@@ -595,9 +616,9 @@ abstract class LetsBaseApplication : Application() {
 
         override fun onConversionDataSuccess(map: MutableMap<String, Any>?) {
             try {
-                val gsonBuilder = o.b.f.e()
-                gsonBuilder.c()
-                val message = "AppsFlyer onConversionDataSuccess: ${gsonBuilder.b().s(map)}"
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.serializeNulls()
+                val message = "AppsFlyer onConversionDataSuccess: ${gsonBuilder.create().toJson(map)}"
                 FileLog.log("LetsBaseApplication", message)
                 LogUtil.logger.info(message)
                 if (map != null) {
@@ -611,7 +632,7 @@ abstract class LetsBaseApplication : Application() {
                     // This is reached for any non-null map, before the campaign keys are checked.
                     // execInit checks the same key, so AppsFlyer stops being started on later
                     // launches even when no campaign was reported.
-                    LetsBaseApplication.MK.r("IS_HAS_UPLOAD_INSTALL_REFERRER_DATA", true)
+                    LetsBaseApplication.MK.encode("IS_HAS_UPLOAD_INSTALL_REFERRER_DATA", true)
                     if (map.containsKey("media_source") && map.containsKey("af_status") && map.containsKey("campaign")) {
                         // A value that is not a String throws here and is caught below. Null
                         // values pass through.

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.widget.Toast
-import app.util.AppLog
+import com.valtavo.logic.core.utils.FileLog as AppLog
 import app.util.WorkerHub
 
 /**

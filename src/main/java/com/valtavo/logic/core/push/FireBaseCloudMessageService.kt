@@ -1,9 +1,9 @@
 package com.valtavo.logic.core.push
 
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.valtavo.logic.core.application.ADFreeBaseApplication
-import app.util.AppLog
-import app.util.RemoteLog
+import com.valtavo.logic.core.application.LetsBaseApplication
+import com.valtavo.logic.core.utils.FileLog as AppLog
+import com.valtavo.logic.core.utils.LogUtil
 
 class FireBaseCloudMessageService : FirebaseMessagingService() {
 
@@ -18,7 +18,7 @@ class FireBaseCloudMessageService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        ADFreeBaseApplication.app().fcmRepository()
+        LetsBaseApplication.app().fcmRepository()
             .subscribe(
                 { t1: Boolean? -> saveFcmToken(token, t1) },
                 { t: Throwable? -> ignoreTokenError(t) })
@@ -28,10 +28,10 @@ class FireBaseCloudMessageService : FirebaseMessagingService() {
         fun saveFcmToken(token: String, success: Boolean?) {
             // Writes and logs only when the token differs from the saved "userFcmToken", so a
             // repeated identical token produces no remote log entry. The success flag is not read.
-            if (ADFreeBaseApplication.prefs().getString("userFcmToken") != token) {
-                ADFreeBaseApplication.prefs().putString("userFcmToken", token)
+            if (LetsBaseApplication.prefs().decodeString("userFcmToken") != token) {
+                LetsBaseApplication.prefs().encode("userFcmToken", token)
                 val message = "Success Starting FirebaseMessaging runtime with token: [Update onNewToken] $token"
-                RemoteLog.log(message)
+                LogUtil.logger.info(message)
                 AppLog.log("ADFreeBaseApplication", message)
             }
         }

@@ -1,12 +1,12 @@
 package com.valtavo.logic.core.ads.bean
 
 import java.lang.reflect.Type
-import o.b.f.JsonDeserializationContext
-import o.b.f.JsonDeserializer
-import o.b.f.JsonElement
-import o.b.f.JsonSerializationContext
-import o.b.f.JsonSerializer
-import o.b.f.r.JsonAdapter
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.annotations.JsonAdapter
 
 @JsonAdapter(AdsFetchChannels.Serializer::class)
 enum class AdsFetchChannels(val code: Int) {

@@ -3,15 +3,15 @@ package com.valtavo.logic.core.ads.bean
 import java.lang.reflect.Type
 import com.valtavo.logic.core.application.LetsBaseApplication
 import com.valtavo.logic.core.proxy.VPNStatus
-import o.b.f.JsonDeserializationContext
-import o.b.f.JsonDeserializer
-import o.b.f.JsonElement
-import o.b.f.JsonSerializationContext
-import o.b.f.JsonSerializer
-import o.b.f.r.JsonAdapter
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.annotations.JsonAdapter
 import o.g.a.a.R
-import o.g.a.a.b0.VpnManager
-import o.g.a.a.t.AdsConfig
+import vpnbase.proxy.control.VpnManager
+import com.valtavo.logic.core.ads.AdConfig
 
 /**
  * 广告展示场景
@@ -236,13 +236,13 @@ enum class AdsShowTypes(val code: Int) {
                     null
                 }
                 LINK_SIMPLE -> {
-                    if (VpnManager.getInstance().connectionState()
+                    if (VpnManager.instance().connectionState()
                             .status() == VPNStatus.CONNECTED
                     ) {
-                        if (VpnManager.getInstance().hasRemainingTime()) {
+                        if (VpnManager.instance().hasRemainingTime()) {
                             val remainingTime =
-                                VpnManager.getInstance().remainingTime()
-                            val threshold = AdsConfig.instance().threshold()
+                                VpnManager.instance().remainingTime()
+                            val threshold = AdConfig.getInstance().threshold()
                             return when {
                                 remainingTime < threshold -> {
                                     null
@@ -287,7 +287,7 @@ enum class AdsShowTypes(val code: Int) {
      */
     val cacheDuration: Long
         get() =
-            AdsConfig.instance().durationFor(this) ?: 8
+            AdConfig.getInstance().durationFor(this) ?: 8
     /**
      * Several types share one unit ID: the cold-open types, LINK_AFTER, LINK_SIMPLE and
      * CLOSE_BEFORE use one unit. Each boost/extend pair and each down pair share a unit by ad

@@ -22,8 +22,8 @@ import com.client.vpn.app.R
 import com.client.vpn.app.ads.AdRevenueReporter
 import com.client.vpn.app.ads.AdsManager
 import com.client.vpn.app.ads.model.AdDataNode
-import com.client.vpn.app.util.LogRecorder
-import com.client.vpn.app.util.Logger
+import com.valtavo.logic.core.utils.FileLog
+import com.valtavo.logic.core.utils.LogUtil
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -117,13 +117,13 @@ class NativeAdsView : LinearLayout {
         highChannelAdId = highAgentLoadAdId
         mediumChannelAdId = mediumAgentLoadAdId
         defaultChannelAdId = defaultAgentLoadAdId
-        Logger.debug(TAG, "ad monitor [fetch]: [$TAG] adsShowTypes=$adsShowTypes")
-        LogRecorder.record("ad monitor [fetch]: [$TAG] adsShowTypes=$adsShowTypes")
+        FileLog.log(TAG, "ad monitor [fetch]: [$TAG] adsShowTypes=$adsShowTypes")
+        LogUtil.logger.info("ad monitor [fetch]: [$TAG] adsShowTypes=$adsShowTypes")
         fetchSubscription = AdsManager.getInstance().loadAd(adsShowTypes)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                Logger.debug(TAG, "ad monitor [fetch]: [$TAG] [success] adsShowTypes=$adsShowTypes")
-                LogRecorder.record("ad monitor [fetch]: [$TAG] [success] adsShowTypes=$adsShowTypes")
+                FileLog.log(TAG, "ad monitor [fetch]: [$TAG] [success] adsShowTypes=$adsShowTypes")
+                LogUtil.logger.info("ad monitor [fetch]: [$TAG] [success] adsShowTypes=$adsShowTypes")
                 // The load signals only completion. The ad is read back from the manager, and if
                 // it returns null nothing is shown.
                 val ad = AdsManager.getInstance().getLoadedAd(adsShowTypes)
@@ -131,8 +131,8 @@ class NativeAdsView : LinearLayout {
                     showAd(ad)
                 }
             }) {
-                Logger.error(TAG, "ad monitor [fetch]: [$TAG] [failed] adsShowTypes=$adsShowTypes", it)
-                LogRecorder.record("ad monitor [fetch]: [$TAG] [failed] adsShowTypes=$adsShowTypes", it)
+                FileLog.logError(TAG, "ad monitor [fetch]: [$TAG] [failed] adsShowTypes=$adsShowTypes", it)
+                LogUtil.logger.info("ad monitor [fetch]: [$TAG] [failed] adsShowTypes=$adsShowTypes", it)
             }
     }
 
@@ -148,11 +148,11 @@ class NativeAdsView : LinearLayout {
                 "unknown"
             }
         }
-        Logger.debug(
+        FileLog.log(
             TAG,
             "ad monitor [show]: [$TAG] [showAd] adsShowTypes=${adDataNode.getAdsShowTypes()} adId=${adDataNode.getAdId()} nativeAdType=$nativeAdType"
         )
-        LogRecorder.record(
+        LogUtil.logger.info(
             "ad monitor [show]: [$TAG] [showAd] adsShowTypes=${adDataNode.getAdsShowTypes()} adId=${adDataNode.getAdId()} nativeAdType=$nativeAdType"
         )
         // The view becomes visible for any ad. When the ad is neither handled type, the container
@@ -185,7 +185,7 @@ class NativeAdsView : LinearLayout {
 
             val template = adsView.findViewById<TemplateView>(R.id.native_ad_template_view)
             val styles = NativeTemplateStyle.Builder()
-                .b(ColorDrawable(16777215))
+                .withMainBackgroundColor(ColorDrawable(16777215))
                 .build()
             template.setStyles(styles)
             template.setNativeAd(ad)
@@ -206,8 +206,8 @@ class NativeAdsView : LinearLayout {
      */
     private class VideoPlaybackCallback : VideoController.VideoLifecycleCallbacks() {
         override fun onVideoEnd() {
-            Logger.debug(TAG, "Video status: Video playback has ended.")
-            LogRecorder.record("Video status: Video playback has ended.")
+            FileLog.log(TAG, "Video status: Video playback has ended.")
+            LogUtil.logger.info("Video status: Video playback has ended.")
             super.onVideoEnd()
         }
     }
@@ -244,8 +244,8 @@ class NativeAdsView : LinearLayout {
             // Clicks are forwarded under the asset name so the ad records the click itself.
             mainImage.setOnClickListener { customTemplateAd.performClick("MainImage") }
             mediaPlaceholder.addView(mainImage)
-            Logger.debug(TAG, "Video status: Ad does not contain a video asset.")
-            LogRecorder.record("Video status: Ad does not contain a video asset.")
+            FileLog.log(TAG, "Video status: Ad does not contain a video asset.")
+            LogUtil.logger.info("Video status: Ad does not contain a video asset.")
         }
     }
 
@@ -253,10 +253,10 @@ class NativeAdsView : LinearLayout {
         private const val TAG = "NativeAdsView"
     }
 
-    fun onPause() {
+    fun pauseAd() {
     }
 
-    fun onResume() {
+    fun resumeAd() {
     }
 
 }

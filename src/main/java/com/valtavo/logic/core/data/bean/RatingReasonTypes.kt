@@ -1,11 +1,12 @@
 package com.valtavo.logic.core.data.bean
 
 import android.content.Context
-import o.b.f.h
-import o.b.f.i
-import o.b.f.j
-import o.b.f.n_2
-import o.b.f.o_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.annotations.JsonAdapter
 import org.vpn.app.base.R
 import java.lang.reflect.Type
 
@@ -13,7 +14,7 @@ import java.lang.reflect.Type
  * Values are written and read by their numeric code, so changing an existing code would make
  * stored values map to a different entry.
  */
-@o.b.f.r.b(RatingReasonTypes.Serializer::class)
+@JsonAdapter(RatingReasonTypes.Serializer::class)
 public enum class RatingReasonTypes(public val code: Int) {
     CANNOT_CONNECT(0),
     CONNECT_INTERRUPTED(1),
@@ -62,22 +63,22 @@ public enum class RatingReasonTypes(public val code: Int) {
     }
 
     // Reads and writes the enum as its numeric code.
-    public class Serializer : o_2<RatingReasonTypes>, i<RatingReasonTypes> {
-        public override fun a(
-            json: j?,
+    public class Serializer : JsonSerializer<RatingReasonTypes>, JsonDeserializer<RatingReasonTypes> {
+        public override fun deserialize(
+            json: JsonElement?,
             typeOfT: Type?,
-            context: h?
+            context: JsonDeserializationContext?
         ): RatingReasonTypes? {
             // A null json gives a null code, and so a null result rather than an exception.
-            return RatingReasonTypes.findByCode(json?.f()?.toInt())
+            return RatingReasonTypes.findByCode(json?.asNumber?.toInt())
         }
 
-        public override fun b(
+        public override fun serialize(
             src: RatingReasonTypes?,
             typeOfSrc: Type?,
-            context: n_2
-        ): j {
-            return context.a(src?.code)
+            context: JsonSerializationContext
+        ): JsonElement {
+            return context.serialize(src?.code)
         }
     }
 }

@@ -1,16 +1,17 @@
 package com.valtavo.logic.core.data.bean
 
-import o.b.f.h
-import o.b.f.i
-import o.b.f.j
-import o.b.f.n_2
-import o.b.f.o_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.annotations.JsonAdapter
 import java.lang.reflect.Type
 
 /**
  * The numeric code is what gets written and read, so existing codes must not change.
  */
-@o.b.f.r.b(VPNStatusForLogic.Serializer::class)
+@JsonAdapter(VPNStatusForLogic.Serializer::class)
 public enum class VPNStatusForLogic(public val code: Int) {
     BOOST(0),
     VPN(1),
@@ -50,22 +51,22 @@ public enum class VPNStatusForLogic(public val code: Int) {
     }
 
     // Reads and writes the enum as its numeric code.
-    public class Serializer : o_2<VPNStatusForLogic>, i<VPNStatusForLogic> {
-        public override fun a(
-            json: j?,
+    public class Serializer : JsonSerializer<VPNStatusForLogic>, JsonDeserializer<VPNStatusForLogic> {
+        public override fun deserialize(
+            json: JsonElement?,
             typeOfT: Type?,
-            context: h?
+            context: JsonDeserializationContext?
         ): VPNStatusForLogic? {
-            val code: Int? = json?.f()?.toInt()
+            val code: Int? = json?.asNumber?.toInt()
             return VPNStatusForLogic.findByCode(code)
         }
 
-        public override fun b(
+        public override fun serialize(
             src: VPNStatusForLogic?,
             typeOfSrc: Type?,
-            context: n_2
-        ): j {
-            return context.a(src?.code)
+            context: JsonSerializationContext
+        ): JsonElement {
+            return context.serialize(src?.code)
         }
     }
 }

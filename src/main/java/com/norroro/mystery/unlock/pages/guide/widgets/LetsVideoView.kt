@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.MediaController
 import android.widget.VideoView
-import o.g.a.a.d0.Logs
+import com.valtavo.logic.core.utils.LogUtil as Logs
 
 /**
  * VideoView that plays muted with a hidden MediaController. looping and groupIndex are read when

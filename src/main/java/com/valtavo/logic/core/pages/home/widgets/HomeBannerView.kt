@@ -11,15 +11,15 @@ import com.valtavo.logic.core.ads.widgets.NativeAdsView
 import com.valtavo.logic.core.proxy.VPNStatus
 import org.greenrobot.eventbus.ThreadMode
 import org.vpn.app.base.R
-import org.vpn.app.base.ads.AdsConfigManager
-import org.vpn.app.base.event.EventType
-import org.vpn.app.base.event.MessageEvent
-import org.vpn.app.base.event.VpnStatusChangedEvent
-import org.vpn.app.base.repository.VpnRepository
-import org.vpn.app.base.util.LogRecorder
-import org.vpn.app.base.util.LogUtil
-import y.b.a.c
-import y.b.a.l_2
+import com.valtavo.logic.core.ads.AdConfig
+import com.valtavo.logic.core.event.EventType
+import com.valtavo.logic.core.event.BusEvent
+import com.valtavo.logic.core.event.VpnStatusChangedEvent
+import vpnbase.proxy.control.VpnManager
+import com.valtavo.logic.core.utils.FileLog
+import com.valtavo.logic.core.utils.LogUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 public class HomeBannerView : LinearLayout, View.OnClickListener {
     /**
@@ -53,14 +53,14 @@ public class HomeBannerView : LinearLayout, View.OnClickListener {
         this.addView(rootView)
         // Paired with c.c().q(this) in release(), which should be called when the view is
         // discarded.
-        c.c().o(this)
+        EventBus.getDefault().register(this)
         this.refreshAds()
     }
 
     public fun release() {
         adsViews?.banner_ads_view?.releaseAd()
         adsViews?.native_ads_view?.releaseAd()
-        c.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     public fun resumeAds() {
@@ -78,8 +78,8 @@ public class HomeBannerView : LinearLayout, View.OnClickListener {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public fun onMessageEvent(event: MessageEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public fun onMessageEvent(event: BusEvent) {
         // Event types other than these two are ignored.
         if (event.type != EventType.ON_VPN_STATUS_CHANGED) {
             if (event.type == EventType.ON_FIREBASE_CONFIG_AD_CONTROL_CHANGED) {
@@ -97,14 +97,14 @@ public class HomeBannerView : LinearLayout, View.OnClickListener {
 
     public fun refreshAds() {
         val adsShowType: AdsShowTypes?
-        if (VpnRepository.instance.connectionState.status == VPNStatus.CONNECTED) {
-            adsShowType = AdsConfigManager.instance.connectedBannerType
+        if (VpnManager.instance().connectionState().status() == VPNStatus.CONNECTED) {
+            adsShowType = AdConfig.getInstance().connectedBannerType
         } else {
-            adsShowType = AdsConfigManager.instance.disconnectedBannerType
+            adsShowType = AdConfig.getInstance().disconnectedBannerType
         }
         val s = "HomeBannerView refreshHomeBannerAd: adsShowTypes=" + adsShowType
-        LogUtil.log("HomeBannerView", s)
-        LogRecorder.record(s)
+        FileLog.log("HomeBannerView", s)
+        LogUtil.logger.info(s)
         // With no type configured, both ad views are hidden (GONE) and nothing is fetched.
         if (adsShowType == null) {
             adsViews?.banner_ads_view?.setVisibility(8)

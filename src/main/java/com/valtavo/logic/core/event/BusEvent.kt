@@ -1,0 +1,6 @@
+package com.valtavo.logic.core.event
+
+/**
+ * Event posted on the EventBus; subscribers switch on [type]. [message] carries optional detail.
+ */
+open class BusEvent(val type: Int, val message: String? = null)

@@ -1,0 +1,15 @@
+package com.valtavo.logic.core.event
+
+object EventType {
+    const val ON_VPN_STATUS_CHANGED = 1
+    const val ON_VPN_PROXY_DEAL_FAILED = 2
+    const val ON_VPN_PROXY_DEAL_FAILED_BECAUSE_AD = 3
+    const val ON_VPN_PROXY_DEAL_FAILED_BECAUSE_COUNTRY_NOT_SUPPORT = 4
+    const val ON_VPN_PROXY_DEAL_FAILED_BECAUSE_NO_INTERNET = 5
+    const val ON_APP_ENTER_BACKGROUND = 6
+    const val ON_ACCOUNT_GID_RID_CHANGED = 7
+    const val ON_APP_USER_COUNTRY_CHANGED = 8
+    const val ON_APP_INTERCOM_SUPPORT_CHANGED = 9
+    const val ON_API_MONITOR_INFO_RESULT_NULL = 10
+    const val ON_FIREBASE_CONFIG_AD_CONTROL_CHANGED = 11
+}

@@ -1,0 +1,38 @@
+package com.valtavo.logic.core.service
+
+import android.content.Intent
+import com.valtavo.logic.core.application.LetsBaseApplication
+import com.valtavo.logic.core.proxy.TestProcessService
+import com.valtavo.logic.core.utils.LogUtil
+
+/**
+ * Starts the app's background service and keeps the account ids it works under.
+ */
+class ServiceHub private constructor() {
+
+    @Volatile
+    var gid: String? = null
+        private set
+
+    @Volatile
+    var rid: String? = null
+        private set
+
+    fun setIds(gid: String, rid: String) {
+        this.gid = gid
+        this.rid = rid
+        LogUtil.logger.info("ServiceHub ids gid=$gid rid=$rid")
+    }
+
+    fun onAppStart() {
+        val app = LetsBaseApplication.INSTANCE
+        app.startService(Intent(app, TestProcessService::class.java))
+    }
+
+    companion object {
+        private val INSTANCE = ServiceHub()
+
+        @JvmStatic
+        fun getInstance(): ServiceHub = INSTANCE
+    }
+}

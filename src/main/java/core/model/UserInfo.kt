@@ -1,0 +1,3 @@
+package core.model
+
+class UserInfo(val gid: Long, val id: Long)

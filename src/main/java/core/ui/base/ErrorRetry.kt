@@ -1,0 +1,5 @@
+package core.ui.base
+
+interface ErrorRetry {
+    fun retry()
+}
