@@ -15,6 +15,9 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
    */
   val buffer = Buffer()
 
+  /** Rewritten bytes waiting for the next read; a read hands over at most byteCount of them. */
+  private val ready = Buffer()
+
   /**
    * Returns the buffer offset where marker starts, or -1 once its first byte no longer occurs in
    * the buffer.
@@ -25,7 +28,7 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
       byteOffset = buffer.indexOf(marker[0], byteOffset + 1)
       if (byteOffset == -1L) return -1L
 
-      val nextMarkerFound = fillBuffer(marker.size.toLong()) && buffer.rangeEquals(byteOffset, marker)
+      val nextMarkerFound = fillBuffer(byteOffset + marker.size) && buffer.rangeEquals(byteOffset, marker)
       if (nextMarkerFound) return byteOffset
     }
   }
@@ -36,15 +39,22 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
   }
 
   /**
-   * Returns false when the delegate delivers fewer bytes than requested, as at end of stream.
+   * Returns false when the delegate ends before byteCount bytes are buffered.
    */
   fun fillBuffer(byteCount: Long): Boolean {
-    if (buffer.size >= byteCount) return true
-    val toRead = byteCount - buffer.size
-    return super.read(buffer, toRead) == toRead
+    while (buffer.size < byteCount) {
+      if (super.read(buffer, byteCount - buffer.size) == -1L) return false
+    }
+    return true
   }
 
   override fun read(sink: Buffer, byteCount: Long): Long {
+    if (byteCount == 0L) return 0L
+    if (ready.size == 0L) rewrite(ready, byteCount)
+    return ready.read(sink, byteCount)
+  }
+
+  private fun rewrite(sink: Buffer, byteCount: Long): Long {
     fillBuffer(byteCount)
     // An empty buffer after filling means the delegate is exhausted.
     if (buffer.size == 0L) {
@@ -65,7 +75,7 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
       // After the 4-byte marker, buffer[0] holds the packed fields, buffer[1] the low delay byte
       // and buffer[4] must be 0. Example: 05 01 00 FF 00 is written as 05 0A 00, and FF 00 stay
       // buffered.
-      val hasBrokenMarker = nextMarkerFound && buffer[4] == 0.toByte() && buffer[1] < 2
+      val hasBrokenMarker = nextMarkerFound && buffer[4] == 0.toByte() && (buffer[1].toInt() and 0xFF) < 2
       if (!hasBrokenMarker) continue
 
       sink.writeByte(buffer[0].toInt()) // Packed fields.

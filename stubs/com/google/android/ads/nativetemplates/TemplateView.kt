@@ -16,6 +16,9 @@ class TemplateView(context: Context, attrs: AttributeSet? = null) : FrameLayout(
     init {
         addView(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            // a light card, so the ad's dark text reads on any screen
+            setBackgroundColor(0xFFF5F5F5.toInt())
+            setPadding(16, 8, 16, 8)
             addView(headlineView)
             addView(bodyView)
         })
