@@ -13,9 +13,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.junit.After
+import testutil.TestApi
 
 @RunWith(RobolectricTestRunner::class)
 class LetsVideoViewTest {
+    /** A fresh EventBus for the next test (see TestApi.resetBus). */
+    @After
+    fun freshBus() = TestApi.resetBus()
+
 
     @Test
     fun preparedVideoStartsMutedWithItsLooping() {

@@ -20,11 +20,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import testutil.TestApi
+import org.junit.After
 
 /** Starts the app as a user would, switches the three tabs and prints what the screen shows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
+    /** A fresh EventBus for the next test (see TestApi.resetBus). */
+    @After
+    fun freshBus() = TestApi.resetBus()
+
 
     @Test
     fun startsOnHomeAndSwitchesTabs() {

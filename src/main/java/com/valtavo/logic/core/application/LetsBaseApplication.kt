@@ -197,45 +197,42 @@ abstract class LetsBaseApplication : Application() {
      * once without a rerun.
      */
     private fun runAppInit(emitter: ObservableEmitter<Boolean>) {
-        if (isInitSuccess) {
-            emitter.onNext(true)
-            return
-        }
-
-        if (!isInitializing) {
+        // The checks and the queueing hold the list's lock, as the answers below do, so no caller
+        // runs execInit a second time or is queued after the answers went out.
+        synchronized(mInitEmitterList) {
+            if (isInitSuccess) {
+                emitter.onNext(true)
+                return
+            }
+            mInitEmitterList.add(emitter)
+            if (isInitializing) return
             isInitializing = true
-            mInitEmitterList.add(emitter)
-        } else {
-            mInitEmitterList.add(emitter)
-            return
         }
 
         try {
             execInit()
 
-            isInitSuccess = true
-
             // A synchronizedList locks each single call but not iteration, so forEach needs the
             // list's own lock.
             synchronized(mInitEmitterList) {
+                isInitSuccess = true
                 mInitEmitterList.forEach { pending ->
                     pending.onNext(true)
                     pending.onComplete()
                 }
+                mInitEmitterList.clear()
             }
-            mInitEmitterList.clear()
         } catch (ex: Exception) {
             // Failure also sets the flag, so execInit is never retried. Only the waiters queued at
             // that moment see false.
-            isInitSuccess = true
-
             synchronized(mInitEmitterList) {
+                isInitSuccess = true
                 mInitEmitterList.forEach { pending ->
                     pending.onNext(false)
                     pending.onComplete()
                 }
+                mInitEmitterList.clear()
             }
-            mInitEmitterList.clear()
         }
     }
 

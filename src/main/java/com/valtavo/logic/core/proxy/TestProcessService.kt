@@ -25,7 +25,7 @@ class TestProcessService : Service() {
         Toast.makeText(this, "onDestroy", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppLog.log("TestProcessService", "TestProcessService life onStartCommand()")
 
         // Every start command spawns another parked thread, so repeated starts add threads instead

@@ -34,13 +34,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import vpnbase.proxy.control.VpnManager
 import vpnstub.server.ApiServer
+import org.junit.After
+import testutil.TestApi
 
 @RunWith(RobolectricTestRunner::class)
 class AdsJobsTest {
+    /** A fresh EventBus for the next test (see TestApi.resetBus). */
+    @After
+    fun freshBus() = TestApi.resetBus()
+
     private val context get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun loadAdConfig() = preloadUntil(server) { it.threshold() == 600L }
+    fun loadAdConfig() {
+        // the app's start prepares the VPN manager on an io thread: let it finish first
+        waitFor("app init") { com.valtavo.logic.core.application.LetsBaseApplication.INSTANCE.isInitSuccess() }
+        preloadUntil(server) { it.threshold() == 600L }
+    }
 
     @Test
     fun adConfigComesFromTheApi() {
@@ -111,6 +121,7 @@ class AdsJobsTest {
         preloadUntil(noAds) { it.connectedBannerType == null }
         waitFor("both hidden") { banner.visibility == View.GONE && native.visibility == View.GONE }
         home.release()
+        System.setProperty("vpn.api.url", server.url())
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()

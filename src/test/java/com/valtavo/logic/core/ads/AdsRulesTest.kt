@@ -14,9 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.valtavo.logic.core.manager.ads.ADException as ManagerADException
+import org.junit.After
+import testutil.TestApi
 
 @RunWith(RobolectricTestRunner::class)
 class AdsRulesTest {
+    /** A fresh EventBus for the next test (see TestApi.resetBus). */
+    @After
+    fun freshBus() = TestApi.resetBus()
+
 
     @Test
     fun showTypeRules() {

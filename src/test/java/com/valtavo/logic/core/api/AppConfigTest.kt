@@ -17,9 +17,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import vpnstub.server.ApiServer
+import org.junit.After
+import testutil.TestApi
 
 @RunWith(RobolectricTestRunner::class)
 class AppConfigTest {
+    /** A fresh EventBus for the next test (see TestApi.resetBus). */
+    @After
+    fun freshBus() = TestApi.resetBus()
+
 
     /** Bus events with the application they were posted in (the app's own start loads the config too). */
     object Seen {

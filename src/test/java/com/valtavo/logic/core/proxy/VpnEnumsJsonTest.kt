@@ -8,9 +8,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import testutil.TestApi
 
 @RunWith(RobolectricTestRunner::class)
 class VpnEnumsJsonTest {
+    /** A fresh EventBus for the next test (see TestApi.resetBus). */
+    @After
+    fun freshBus() = TestApi.resetBus()
+
 
     class Holder(val status: VPNStatus?, val style: VPNActionStyle?, val logic: VPNStatusForLogic?, val reason: RatingReasonTypes?)
 
