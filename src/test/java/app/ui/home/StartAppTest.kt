@@ -70,7 +70,9 @@ class StartAppTest {
         val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
         val id = if (view.id > 0) " #" + view.resources.getResourceEntryName(view.id) else ""
         if (text.isNotEmpty() || id.isNotEmpty()) println("$indent${view.javaClass.simpleName}$id$text")
-        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+        // the tab on top covers the ones below it in the fragment container
+        val first = if (view.id == R.id.layout_tab_fragment_container) (view as ViewGroup).childCount - 1 else 0
+        if (view is ViewGroup) for (i in first until view.childCount) dump(view.getChildAt(i), "$indent  ")
     }
 
     companion object {
