@@ -134,8 +134,8 @@ class UserTabTest {
         assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg == "displayMessenger" })
 
         System.setProperty("vpn.api.url", TestApi.variant { it.replace("\"intercomEnabled\": true", "\"intercomEnabled\": false") }.url())
-        AppConfig.getInstance().load().subscribe()
-        expect(GONE) { tab.vis(R.id.customer_online) }
+        // loaded again until it holds: an answer of the app's own start may land after ours
+        expect(GONE) { tab.vis(R.id.customer_online).also { if (it != GONE) AppConfig.getInstance().load().subscribe() } }
     }
 
     @After

@@ -12,6 +12,8 @@ import com.norroro.mystery.unlock.pages.main.MainActivity
 import com.valtavo.logic.core.application.LetsBaseApplication
 import com.valtavo.logic.core.config.AppConfig
 import com.valtavo.logic.core.ads.AdConfig
+import com.valtavo.logic.core.ads.bean.AdsFetchChannels
+import com.valtavo.logic.core.ads.bean.AdsShowTypes
 import com.valtavo.logic.core.event.ActivityEvent
 import com.valtavo.logic.core.event.BusEvent
 import com.valtavo.logic.core.event.EventType
@@ -80,6 +82,10 @@ class HomeTabTest {
     private fun tap(id: Int) = activity.findViewById<View>(id).performClick()
 
     private fun dialog() = ShadowDialog.getLatestDialog() as ConnectingDialog
+
+    /** Asked again until it holds: an answer of the app's own start may land after ours. */
+    private fun preloadUntil(done: () -> Boolean) =
+        TestApi.idleUntil { done().also { if (!it) AdConfig.getInstance().preload() } }
 
     private fun waitFor(status: VPNStatus) = TestApi.idleUntil { vpn.connectionState().status() == status }
 
@@ -151,23 +157,19 @@ class HomeTabTest {
     @Test
     fun countryAdAndBackgroundFailures() {
         System.setProperty("vpn.api.url", closed.url())
-        AppConfig.getInstance().load().blockingFirst()
+        preloadUntil { !AppConfig.getInstance().isUserCountryValid() }
         tap(R.id.btn_vpn_operation)
         TestApi.idleUntil { failures.isNotEmpty() && !dialog().isShowing }
         assertEquals(listOf(EventType.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_COUNTRY_NOT_SUPPORT), failures)
 
         System.setProperty("vpn.api.url", noAdUnits.url())
-        AppConfig.getInstance().load().blockingFirst()
-        AdConfig.getInstance().preload()
-        TestApi.idleUntil { AdConfig.getInstance().adUnit(com.valtavo.logic.core.ads.bean.AdsShowTypes.LINK_SIMPLE,
-            com.valtavo.logic.core.ads.bean.AdsFetchChannels.FETCH_CHANNEL_DEFAULT) == "" }
+        preloadUntil { AdConfig.getInstance().adUnit(AdsShowTypes.LINK_SIMPLE, AdsFetchChannels.FETCH_CHANNEL_DEFAULT) == "" }
         vpn.startVpn(VPNActionStyle.USER_START_PARAM_AD_SHOW).subscribe()
         TestApi.idleUntil { failures.size == 2 }
         assertEquals(EventType.ON_VPN_PROXY_DEAL_FAILED_BECAUSE_AD, failures[1])
 
         System.setProperty("vpn.api.url", server.url())
-        AdConfig.getInstance().preload()
-        TestApi.idleUntil { AdConfig.getInstance().threshold() == 600L }
+        preloadUntil { AdConfig.getInstance().threshold() == 600L }
         val connecting = ConnectingDialog(activity).also { it.show() }
         vpn.startVpn(VPNActionStyle.USER_START_PARAM_AD_SHOW).subscribe()
         while (vpn.connectionState().status() != CONNECTING) Thread.sleep(5)

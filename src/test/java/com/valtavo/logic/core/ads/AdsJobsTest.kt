@@ -128,8 +128,8 @@ class AdsJobsTest {
 
     private fun preloadUntil(api: ApiServer, done: (AdConfig) -> Boolean) {
         System.setProperty("vpn.api.url", api.url())
-        AdConfig.getInstance().preload()
-        waitFor("AdConfig from ${api.url()}") { done(AdConfig.getInstance()) }
+        // asked again until it holds: an answer of the app's own start may land after ours
+        waitFor("AdConfig from ${api.url()}") { done(AdConfig.getInstance()).also { if (!it) AdConfig.getInstance().preload() } }
     }
 
     /** Background answers reach the main thread through its looper: idle it until [ready]. */
