@@ -51,9 +51,6 @@ class MMKV private constructor(private val file: File, private var cryptKey: Str
         if (value == null) { removeValueForKey(key); true } else write(key, "s:$value")
 
     @Synchronized
-    fun containsKey(key: String): Boolean = props.containsKey(key)
-
-    @Synchronized
     fun removeValueForKey(key: String) {
         if (props.remove(key) != null) save()
     }
@@ -82,7 +79,6 @@ class MMKV private constructor(private val file: File, private var cryptKey: Str
     }
 
     companion object {
-        const val SINGLE_PROCESS_MODE = 1
         const val MULTI_PROCESS_MODE = 2
 
         private var rootDir: String? = null

@@ -28,10 +28,6 @@ public final class Task<T> {
         }
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }

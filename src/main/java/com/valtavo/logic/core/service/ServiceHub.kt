@@ -6,21 +6,11 @@ import com.valtavo.logic.core.proxy.TestProcessService
 import com.valtavo.logic.core.utils.LogUtil
 
 /**
- * Starts the app's background service and keeps the account ids it works under.
+ * Starts the app's background service and logs the account ids it works under.
  */
 class ServiceHub private constructor() {
 
-    @Volatile
-    var gid: String? = null
-        private set
-
-    @Volatile
-    var rid: String? = null
-        private set
-
     fun setIds(gid: String, rid: String) {
-        this.gid = gid
-        this.rid = rid
         LogUtil.logger.info("ServiceHub ids gid=$gid rid=$rid")
     }
 
