@@ -96,6 +96,9 @@ class LineTabTest {
         assertEquals("JP", SelectLineStore.instance().selectedLine())
         assertEquals("Current: Japan", selected())
         assertTrue(checked(rows()[2]) && !checked(rows()[0]))
+        activity.findViewById<View>(R.id.btn_tab_home).performClick()
+        TestApi.idleUntil { false }
+        assertEquals("Japan", activity.findViewById<TextView>(R.id.tv_home_line).text.toString())
     }
 
     @Test

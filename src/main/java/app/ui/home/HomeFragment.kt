@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.ui.main.dialog.ConnectingDialog
 import app.view.binding.HomeThumbBinding
 import com.norroro.mystery.unlock.R
@@ -31,6 +32,8 @@ class HomeFragment : BaseFragment() {
 
     private lateinit var binding: HomeThumbBinding
     private var connectingDialog: ConnectingDialog? = null
+    /** The Line and User tabs lie over this one and are popped off, so this tab is never resumed again. */
+    private val tabChanged = FragmentManager.OnBackStackChangedListener { showLine() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeThumbBinding.inflate(inflater, container, false)
@@ -41,6 +44,7 @@ class HomeFragment : BaseFragment() {
         binding.btnVpnOperation.setOnClickListener { onOperationClick() }
         binding.btnToLine.setOnClickListener { (parentFragment as? MainTabsFragment)?.selectTab(MainTabsFragment.Tab.Line) }
         EventBus.getDefault().register(this)
+        parentFragmentManager.addOnBackStackChangedListener(tabChanged)
         showStatus(VpnManager.instance().connectionState().status())
         dispatchIntent(requireActivity().intent)
     }
@@ -58,6 +62,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        parentFragmentManager.removeOnBackStackChangedListener(tabChanged)
         binding.homeBannerView.release()
         connectingDialog?.dismissIfAttached()
         super.onDestroyView()
