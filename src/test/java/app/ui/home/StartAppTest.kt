@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testutil.TestApi
 import org.junit.After
@@ -25,6 +26,7 @@ import org.junit.After
 /** Starts the app as a user would, switches the three tabs and prints what the screen shows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 class StartAppTest {
     /** A fresh EventBus for the next test (see TestApi.resetBus). */
     @After
