@@ -37,12 +37,12 @@ import vpnstub.server.ApiServer
 class UserTabTest {
 
     @Test
-    fun accountShowsGidAndCopiesId() {
+    fun accountShowsAndCopiesGid() {
         val tab = openUserTab(server())
         assertEquals("ID: 1001", tab.text(R.id.user_gid))
         tab.click(R.id.click_copy_gid)
         val clip = tab.context.getSystemService(ClipboardManager::class.java).primaryClip!!
-        assertEquals("50123", clip.getItemAt(0).text)
+        assertEquals("1001", clip.getItemAt(0).text)
         assertEquals("ID copied", tab.text(R.id.tv_copyOk))
     }
 

@@ -270,7 +270,7 @@ class SettingsMenuFragment() : BaseFragment(), View.OnClickListener {
         when (view?.id) {
             R.id.click_copy_gid -> {
                 val cm = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cm.setPrimaryClip(ClipData.newPlainText("Copy ID", currentUser().id.toString()))
+                cm.setPrimaryClip(ClipData.newPlainText("Copy ID", currentUser().gid.toString()))
                 binding.tvCopyOk.text = requireContext().getText(R.string.toast_menu_id)
             }
             R.id.rate_app -> RateAppHelper.rateApp(requireContext())

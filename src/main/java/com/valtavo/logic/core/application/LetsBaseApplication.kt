@@ -357,7 +357,7 @@ abstract class LetsBaseApplication : Application() {
                 MK.reKey(RSAUtils.getRandomCryptKey())
             }
         } else {
-            MK = MMKV.mmkvWithID("lets", MMKV.MULTI_PROCESS_MODE, RSAUtils.getRandomCryptKey())!!
+            MK = MMKV.mmkvWithID("lets", MMKV.MULTI_PROCESS_MODE, cryptKey)!!
         }
 
         ConfigUtil.applyLanguage(this, AppConfig.getInstance().getLanguage())

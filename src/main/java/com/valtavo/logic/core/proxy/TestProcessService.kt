@@ -28,9 +28,8 @@ class TestProcessService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppLog.log("TestProcessService", "TestProcessService life onStartCommand()")
 
-        // Every start command spawns another parked thread, so repeated starts add threads instead
-        // of reusing one.
-        Thread { keepAlive() }.start()
+        // One parked thread per process: later start commands reuse it.
+        if (keepAliveThread == null) keepAliveThread = Thread { keepAlive() }.apply { start() }
 
         WorkerHub.startWorker()
 
@@ -49,6 +48,8 @@ class TestProcessService : Service() {
     }
 
     companion object {
+        private var keepAliveThread: Thread? = null
+
         // Keeps the thread sleeping forever, also after an interrupt.
         fun keepAlive() {
             while (true) {

@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import vpnbase.proxy.control.VpnManager
 import vpnstub.server.ApiServer
@@ -96,6 +97,7 @@ class AdsJobsTest {
         idle()
         assertSame(shown, container.getChildAt(0))
         view.fetchAd(AdsShowTypes.MAIN_DOWN_NATIVE_LINKED)
+        view.fetchAd(AdsShowTypes.MAIN_DOWN_NATIVE) // another type before the first answer: both are cancelled
         view.releaseAd()
         idle()
         assertSame(shown, container.getChildAt(0))
@@ -104,6 +106,9 @@ class AdsJobsTest {
         val customView = container.getChildAt(0)
         assertEquals("Ad of /unit/video", customView.findViewById<TextView>(R.id.headline_text_view).text.toString())
         assertTrue(customView.findViewById<FrameLayout>(R.id.media_placeholder).getChildAt(0) is MediaView)
+        view.showAd(AdDataNode(NativeCustomFormatAd(context, "next", "/unit/b"), AdsShowTypes.MAIN_DOWN_NATIVE, "/unit/b", AdsFetchChannels.FETCH_CHANNEL_HIGH))
+        custom.performClick("Headline") // the replaced ad was destroyed, so it takes no click
+        assertTrue(ShadowLog.getLogsForTag("NativeCustomFormatAd").isEmpty())
     }
 
     @Test

@@ -119,6 +119,9 @@ class NativeAdsView : LinearLayout {
         defaultChannelAdId = defaultAgentLoadAdId
         FileLog.log(TAG, "ad monitor [fetch]: [$TAG] adsShowTypes=$adsShowTypes")
         LogUtil.logger.info("ad monitor [fetch]: [$TAG] adsShowTypes=$adsShowTypes")
+        // A load still pending for the earlier request is cancelled, so its late result can't
+        // cover this one.
+        fetchSubscription?.dispose()
         fetchSubscription = AdsManager.getInstance().loadAd(adsShowTypes)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -161,7 +164,14 @@ class NativeAdsView : LinearLayout {
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        // Kept so releaseAd can destroy whichever ad type was last shown.
+        // Kept so releaseAd can destroy whichever ad type was last shown. The ad it replaces is
+        // destroyed here.
+        if (currentAd !== adDataNode.getAd()) {
+            when (val old = currentAd) {
+                is NativeAd -> old.destroy()
+                is NativeCustomFormatAd -> old.destroy()
+            }
+        }
         currentAd = adDataNode.getAd()
         if (adDataNode.getAd() is NativeAd) {
             val ad = adDataNode.getAd() as NativeAd
