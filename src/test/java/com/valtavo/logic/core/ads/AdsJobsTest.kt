@@ -17,7 +17,6 @@ import com.valtavo.logic.core.ads.widgets.NativeAdsView
 import com.valtavo.logic.core.pages.home.widgets.HomeBannerView
 import com.valtavo.logic.core.proxy.VPNActionStyle
 import com.valtavo.logic.core.utils.FileLog
-import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -156,13 +155,8 @@ class AdsJobsTest {
         @JvmStatic
         fun start() {
             apiUrl = System.getProperty("vpn.api.url")
-            server = ApiServer(0).start()
-            val data = File.createTempFile("api-no-ads", ".json")
-            data.writeText(File("stubs/vpnstub/server/api-data.json").readText().replace("\"ads\"", "\"noAds\""))
-            System.setProperty("vpn.api.data", data.path)
-            noAds = ApiServer(0).start()
-            System.clearProperty("vpn.api.data")
-            System.setProperty("vpn.api.url", server.url())
+            noAds = TestApi.variant { it.replace("\"ads\"", "\"noAds\"") }
+            server = TestApi.start()
         }
 
         @AfterClass
