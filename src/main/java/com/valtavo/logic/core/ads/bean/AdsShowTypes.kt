@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.annotations.JsonAdapter
-import o.g.a.a.R
+import com.valtavo.logic.core.R
 import vpnbase.proxy.control.VpnManager
 import com.valtavo.logic.core.ads.AdConfig
 
