@@ -3,9 +3,9 @@ package com.valtavo.logic.core.ads
 /**
  * describe the exception during the process to load/show ad.
  *
- * @property diConstantValue the error code
+ * @property errorCode the error code
  */
-open class ADException(val diConstantValue: String, exceptionMessage: String) : Exception(exceptionMessage) {
+open class ADException(val errorCode: String, exceptionMessage: String) : Exception(exceptionMessage) {
 
     companion object {
         fun createConnectionError() =
@@ -17,6 +17,6 @@ open class ADException(val diConstantValue: String, exceptionMessage: String) : 
      * unknown code is not recoverable.
      */
     fun isRecoverable(): Boolean {
-        return diConstantValue == "ERROR_CODE_MEDIATION_NO_FILL" || diConstantValue == "ERROR_CODE_NO_FILL" || diConstantValue == "INNER_ERROR_CONNECTION"
+        return errorCode == "ERROR_CODE_MEDIATION_NO_FILL" || errorCode == "ERROR_CODE_NO_FILL" || errorCode == "INNER_ERROR_CONNECTION"
     }
 }

@@ -3,4 +3,4 @@ package com.valtavo.logic.core.ads
 /**
  * Result carrying only a code; its message is always empty.
  */
-class ADLoadResult(diConstant: String) : ADException(diConstant, "")
+class ADLoadResult(errorCode: String) : ADException(errorCode, "")

@@ -79,7 +79,7 @@ class AdsJobsTest {
         assertNull(AdsManager.getInstance().getLoadedAd(type))
         val failed = AdsManager.getInstance().loadAd(AdsShowTypes.OPEN_COLD_TIMEOUT).test()
         idle()
-        failed.assertError { (it as ADException).diConstantValue == "ERROR_CODE_INVALID_REQUEST" }
+        failed.assertError { (it as ADException).errorCode == "ERROR_CODE_INVALID_REQUEST" }
     }
 
     @Test

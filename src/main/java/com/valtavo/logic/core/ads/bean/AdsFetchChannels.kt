@@ -19,8 +19,8 @@ enum class AdsFetchChannels(val code: Int) {
         /**
          * Returns null for a null argument or a code no constant has.
          */
-        fun fromCode(integer: Int?): AdsFetchChannels? {
-            return values().firstOrNull { it.code == integer }
+        fun fromCode(code: Int?): AdsFetchChannels? {
+            return values().firstOrNull { it.code == code }
         }
     }
 

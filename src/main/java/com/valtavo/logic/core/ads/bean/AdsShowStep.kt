@@ -32,8 +32,8 @@ enum class AdsShowStep(val code: Int) {
         /**
          * Returns null for a null argument or any code outside 0..2.
          */
-        fun fromCode(int: Int?): AdsShowStep? {
-            return values().firstOrNull { it.code == int }
+        fun fromCode(code: Int?): AdsShowStep? {
+            return values().firstOrNull { it.code == code }
         }
     }
 

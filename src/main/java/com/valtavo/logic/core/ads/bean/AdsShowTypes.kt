@@ -125,8 +125,8 @@ enum class AdsShowTypes(val code: Int) {
         /**
          * Returns null for null, for the unused codes 7 and 9, and for anything else not listed.
          */
-        fun fromCode(int: Int?): AdsShowTypes? {
-            return values().firstOrNull { it.code == int }
+        fun fromCode(code: Int?): AdsShowTypes? {
+            return values().firstOrNull { it.code == code }
         }
     }
 
