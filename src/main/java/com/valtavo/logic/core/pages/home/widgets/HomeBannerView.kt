@@ -41,36 +41,35 @@ public class HomeBannerView : LinearLayout, View.OnClickListener {
     }
 
     public fun initView(context: Context) {
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent, so the layout root gets no params from its XML; they are set
         // below.
         val rootView = inflater.inflate(R.layout.layout_home_banner, null)
-        val banner_ads_view: BannerAdsView = rootView.findViewById(R.id.banner_ads_view)
-        val native_ads_view: NativeAdsView = rootView.findViewById(R.id.native_ads_view)
-        this.adsViews = ChildViews(banner_ads_view, native_ads_view)
-        // Full width (MATCH_PARENT), height wrapping its content (WRAP_CONTENT).
-        rootView.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+        val bannerAdsView: BannerAdsView = rootView.findViewById(R.id.banner_ads_view)
+        val nativeAdsView: NativeAdsView = rootView.findViewById(R.id.native_ads_view)
+        this.adsViews = ChildViews(bannerAdsView, nativeAdsView)
+        rootView.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         this.addView(rootView)
-        // Paired with c.c().q(this) in release(), which should be called when the view is
+        // Paired with the unregister in release(), which should be called when the view is
         // discarded.
         EventBus.getDefault().register(this)
         this.refreshAds()
     }
 
     public fun release() {
-        adsViews?.banner_ads_view?.releaseAd()
-        adsViews?.native_ads_view?.releaseAd()
+        adsViews?.bannerAdsView?.releaseAd()
+        adsViews?.nativeAdsView?.releaseAd()
         EventBus.getDefault().unregister(this)
     }
 
     public fun resumeAds() {
-        adsViews?.banner_ads_view?.resumeAd()
-        adsViews?.native_ads_view?.resumeAd()
+        adsViews?.bannerAdsView?.resumeAd()
+        adsViews?.nativeAdsView?.resumeAd()
     }
 
     public fun pauseAds() {
-        adsViews?.banner_ads_view?.pauseAd()
-        adsViews?.native_ads_view?.pauseAd()
+        adsViews?.bannerAdsView?.pauseAd()
+        adsViews?.nativeAdsView?.pauseAd()
     }
 
     public override fun onClick(v: View?) {
@@ -107,24 +106,24 @@ public class HomeBannerView : LinearLayout, View.OnClickListener {
         LogUtil.logger.info(s)
         // With no type configured, both ad views are hidden (GONE) and nothing is fetched.
         if (adsShowType == null) {
-            adsViews?.banner_ads_view?.setVisibility(8)
-            adsViews?.native_ads_view?.setVisibility(8)
+            adsViews?.bannerAdsView?.setVisibility(View.GONE)
+            adsViews?.nativeAdsView?.setVisibility(View.GONE)
         } else if (adsShowType != AdsShowTypes.MAIN_DOWN && adsShowType != AdsShowTypes.MAIN_DOWN_LINKED) {
             if (adsShowType == AdsShowTypes.MAIN_DOWN_NATIVE || adsShowType == AdsShowTypes.MAIN_DOWN_NATIVE_LINKED) {
-                adsViews?.banner_ads_view?.setVisibility(8)
-                adsViews?.native_ads_view?.setVisibility(0)
-                adsViews?.native_ads_view?.fetchAd(adsShowType, null, null)
+                adsViews?.bannerAdsView?.setVisibility(View.GONE)
+                adsViews?.nativeAdsView?.setVisibility(View.VISIBLE)
+                adsViews?.nativeAdsView?.fetchAd(adsShowType, null, null)
             }
         } else {
-            adsViews?.banner_ads_view?.setVisibility(0)
-            adsViews?.native_ads_view?.setVisibility(8)
-            adsViews?.banner_ads_view?.fetchAd(adsShowType, null, null)
+            adsViews?.bannerAdsView?.setVisibility(View.VISIBLE)
+            adsViews?.nativeAdsView?.setVisibility(View.GONE)
+            adsViews?.bannerAdsView?.fetchAd(adsShowType, null, null)
         }
     }
 
     /**
      * Holds the two ad views found in the inflated layout.
      */
-    public data class ChildViews(public val banner_ads_view: BannerAdsView,
-            public val native_ads_view: NativeAdsView)
+    public data class ChildViews(public val bannerAdsView: BannerAdsView,
+            public val nativeAdsView: NativeAdsView)
 }
