@@ -170,10 +170,10 @@ class RatingTipDialog internal constructor(
         // Submit is enabled only while some reason is checked.
         val hasSelected = adapter?.getSelectedReason() != null
         if (hasSelected) {
-            rightButton?.setTextColor(ContextCompat.getColor(LetsBaseApplication.Companion.getAppContext(), R.color.pay_item_press))
+            rightButton?.setTextColor(ContextCompat.getColor(LetsBaseApplication.getAppContext(), R.color.pay_item_press))
             rightButton?.isEnabled = true
         } else {
-            rightButton?.setTextColor(ContextCompat.getColor(LetsBaseApplication.Companion.getAppContext(), R.color.gray_color))
+            rightButton?.setTextColor(ContextCompat.getColor(LetsBaseApplication.getAppContext(), R.color.gray_color))
             rightButton?.isEnabled = false
         }
     }

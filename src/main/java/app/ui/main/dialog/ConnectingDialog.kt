@@ -46,9 +46,8 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
             layoutRoot.findViewById<View>(R.id.layout_button_reconnect),
             layoutRoot.findViewById<View>(R.id.img_loading)
         )
-        childViews?.layout_button_reconnect?.setOnClickListener(this)
+        childViews?.layoutButtonReconnect?.setOnClickListener(this)
 
-        val window = window
         // The transparent background and MATCH_PARENT size let the layout cover the whole screen
         // without the default dialog frame.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -93,13 +92,13 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
      */
     fun updateViewState() {
         if (hasFailed) {
-            childViews?.layout_connecting_tips?.visibility = View.GONE
-            childViews?.layout_connect_error?.visibility = View.VISIBLE
+            childViews?.layoutConnectingTips?.visibility = View.GONE
+            childViews?.layoutConnectError?.visibility = View.VISIBLE
             setCancelable(true)
             stopSpinner()
         } else {
-            childViews?.layout_connecting_tips?.visibility = View.VISIBLE
-            childViews?.layout_connect_error?.visibility = View.GONE
+            childViews?.layoutConnectingTips?.visibility = View.VISIBLE
+            childViews?.layoutConnectError?.visibility = View.GONE
             setCancelable(false)
             startSpinner()
         }
@@ -120,11 +119,11 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
         r.repeatCount = Animation.INFINITE
 
         // 执行旋转动画
-        childViews?.img_loading?.startAnimation(r)
+        childViews?.imgLoading?.startAnimation(r)
     }
 
     fun stopSpinner() {
-        childViews?.img_loading?.clearAnimation()
+        childViews?.imgLoading?.clearAnimation()
     }
 
     //重连
@@ -212,9 +211,9 @@ class ConnectingDialog(context: Context) : Dialog(context), View.OnClickListener
     }
 
     data class ChildViews(
-        val layout_connecting_tips: View,
-        val layout_connect_error: View,
-        val layout_button_reconnect: View,
-        val img_loading: View
+        val layoutConnectingTips: View,
+        val layoutConnectError: View,
+        val layoutButtonReconnect: View,
+        val imgLoading: View
     )
 }
