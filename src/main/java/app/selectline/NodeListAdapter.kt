@@ -20,7 +20,7 @@ import core.util.DisplayUtils
 
 class NodeListAdapter(
     private val mContext: Context,
-    private val mLineBean: List<String>
+    private val mLines: List<String>
 ) : RecyclerView.Adapter<NodeListAdapter.NodeViewHolder>() {
     var checkedMap: HashMap<Int, Boolean>
     private var listener: NodeSelectListener? = null
@@ -31,13 +31,13 @@ class NodeListAdapter(
     }
 
 
-    private fun onNodeClick(position: Int, pair: String, view: View) {
+    private fun onNodeClick(position: Int, line: String, view: View) {
         checkedMap[position]?.let {
             if (it) {
                 // already checked
                 return
             }
-            listener?.onSelected(pair, position, it)
+            listener?.onSelected(line, position, it)
         }
     }
 
@@ -53,20 +53,20 @@ class NodeListAdapter(
     }
 
     override fun onBindViewHolder(holder: NodeViewHolder, position: Int) {
-        val pair = mLineBean[position]
+        val line = mLines[position]
         if (position == 0) {
             holder.countryName.text = mContext.getText(R.string.main_node_auto_offline)
             loadFlag(holder.flag, R.drawable.flag_auto_select_line)
         } else {
-            loadFlag(holder.flag, CountryInfo.flagResource(pair))
+            loadFlag(holder.flag, CountryInfo.flagResource(line))
             holder.countryName.text = String.format(
                 mContext.resources.getString(R.string.loc_title_country),
-                CountryInfo.countryName(mContext, pair)
+                CountryInfo.countryName(mContext, line)
             )
         }
 
         holder.layout.setOnClickListener { view ->
-            onNodeClick(position, pair, view)
+            onNodeClick(position, line, view)
         }
 
         if (checkedMap.isNotEmpty()) {
@@ -79,7 +79,7 @@ class NodeListAdapter(
 
         this.anyChecked = checkedMap.entries.stream().filter { isChecked(it) }.count() > 0
         if (!anyChecked) {
-            if (SelectLineStore.instance().selectedLine() == pair) {
+            if (SelectLineStore.instance().selectedLine() == line) {
                 checkedMap[position] = true
                 holder.radioButton.isChecked = true
             } else {
@@ -93,14 +93,13 @@ class NodeListAdapter(
         return NodeViewHolder(binding)
     }
 
-    override fun getItemCount() = mLineBean.size.also { initChecked(it) }
+    override fun getItemCount() = mLines.size.also { initChecked(it) }
 
     fun updateSelection(position: Int, selected: Boolean) {
         checkedMap.forEach { entry ->
             checkedMap[entry.key] = false
         }
         checkedMap[position] = !selected
-        checkedMap = checkedMap
         notifyDataSetChanged()
     }
 
@@ -112,8 +111,8 @@ class NodeListAdapter(
         val options = RequestOptions()
         val radius = DisplayUtils.dpToPx(imageView.context, 14f).toInt()
         val transformation: Transformation<Bitmap> = CenterCrop()
-        val rounderTransform = RoundedCorners(radius)
-        options.transforms(transformation, rounderTransform)
+        val roundedTransform = RoundedCorners(radius)
+        options.transforms(transformation, roundedTransform)
         Glide.with(imageView).setDefaultRequestOptions(options).load(flagResId).into(imageView)
     }
 
@@ -129,6 +128,6 @@ class NodeListAdapter(
     }
 
     interface NodeSelectListener {
-        fun onSelected(pair: String, position: Int, checked: Boolean)
+        fun onSelected(line: String, position: Int, checked: Boolean)
     }
 }

@@ -118,10 +118,10 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
      * Load lines
      *
      * @param isFirst    is first time run
-     * @param needToast whether to show the refresh indicator
+     * @param showRefreshing whether to show the refresh indicator
      * @param force     force reload
      */
-    private fun loadLines(isFirst: Boolean, needToast: Boolean, force: Boolean) {
+    private fun loadLines(isFirst: Boolean, showRefreshing: Boolean, force: Boolean) {
         // Load lines
         var observable = NodeRepository.instance().nodeQuery().execute(
             NodeQuery.Params(force)
@@ -136,19 +136,19 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
         }
         val disposable = observable
             .doOnSubscribe {
-                if (needToast) {
+                if (showRefreshing) {
                     _fragmentSelectLineBinding.selectLineRefresh.isRefreshing = true
                 }
             }
             .doOnTerminate {
-                if (needToast) {
+                if (showRefreshing) {
                     // Set refresh false again
                     if (_fragmentSelectLineBinding.selectLineRefresh.isRefreshing) {
                         _fragmentSelectLineBinding.selectLineRefresh.isRefreshing = false
                     }
                 }
             }.doOnError {
-                if (needToast) {
+                if (showRefreshing) {
                     // Set refresh false again
                     if (_fragmentSelectLineBinding.selectLineRefresh.isRefreshing) {
                         _fragmentSelectLineBinding.selectLineRefresh.isRefreshing = false
@@ -172,7 +172,7 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
                     }
                     handleError(error, true, null, object : ErrorRetry {
                         override fun retry() {
-                            loadLines(isFirst, needToast, force)
+                            loadLines(isFirst, showRefreshing, force)
                         }
                     })
                 }
@@ -252,7 +252,7 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
     }
 
     // Lines select event - start
-    override fun onSelected(pair: String, position: Int, checked: Boolean) {
+    override fun onSelected(line: String, position: Int, checked: Boolean) {
         if (VpnManager.instance().connectionState()
                 .status() == VPNStatus.CONNECTING || VpnManager.instance().connectionState()
                 .status() == VPNStatus.STOPPING
@@ -264,7 +264,7 @@ class SelectLineFragment : BaseFragment(), NodeListAdapter.NodeSelectListener,
         mAdapter.updateSelection(position, checked)
         // Save lines selected
         SelectLineStore.instance()
-            .saveSelectedLine(pair, true)
+            .saveSelectedLine(line, true)
         // refresh current label
         updateSelectedLabel()
     }

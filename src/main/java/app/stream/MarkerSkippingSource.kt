@@ -33,7 +33,7 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
     }
   }
 
-  fun readFromSource(sink: Buffer, byteCount: Long): Long {
+  fun readFromBuffer(sink: Buffer, byteCount: Long): Long {
     val bytesRead = buffer.read(sink, byteCount)
     return bytesRead.coerceAtLeast(0L)
   }
@@ -67,15 +67,15 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
       if (position == -1L) break
 
       // Transfer whatever was before and the marker into the sink.
-      toReturn += readFromSource(sink, position + 4)
+      toReturn += readFromBuffer(sink, position + 4)
 
       // Make sure the bytes after the marker are buffered.
-      val nextMarkerFound = fillBuffer(GCE_MARKER.size + 1L)
+      val blockBuffered = fillBuffer(GCE_MARKER.size + 1L)
 
       // After the 4-byte marker, buffer[0] holds the packed fields, buffer[1] the low delay byte
       // and buffer[4] must be 0. Example: 05 01 00 FF 00 is written as 05 0A 00, and FF 00 stay
       // buffered.
-      val hasBrokenMarker = nextMarkerFound && buffer[4] == 0.toByte() && (buffer[1].toInt() and 0xFF) < 2
+      val hasBrokenMarker = blockBuffered && buffer[4] == 0.toByte() && (buffer[1].toInt() and 0xFF) < 2
       if (!hasBrokenMarker) continue
 
       sink.writeByte(buffer[0].toInt()) // Packed fields.
@@ -86,7 +86,7 @@ class MarkerSkippingSource(delegate: Source) : ForwardingSource(delegate) {
 
     // Tops up the sink with unscanned bytes until byteCount is reached.
     if (toReturn < byteCount) {
-      toReturn += readFromSource(sink, byteCount - toReturn)
+      toReturn += readFromBuffer(sink, byteCount - toReturn)
     }
 
     // -1 signals end of stream when nothing was transferred.

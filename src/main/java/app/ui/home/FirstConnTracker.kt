@@ -17,8 +17,8 @@ object FirstConnTracker {
             firstConnTime?.apply {
                 // Elapsed milliseconds since the timer start. For example, a start of 1000 and now
                 // of 4500 gives Time 3500. Time is omitted when startTime() is null.
-                val eastTime = System.currentTimeMillis() - firstConnTime
-                eventParams.put("Time", eastTime)
+                val elapsedTime = System.currentTimeMillis() - firstConnTime
+                eventParams.put("Time", elapsedTime)
             }
             EventUploader.upload(eventParams, 3, "Btn_Link")
             EventUploader.upload(eventParams, 1, "af_Btn_Link")

@@ -325,7 +325,7 @@ abstract class LetsBaseApplication : Application() {
         // non-main process gets its own suffix. This must happen before that process first uses a
         // WebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (getPackageName() != Application.getProcessName()) {
+            if (packageName != Application.getProcessName()) {
                 val processName = ProcessUtil.getProcessName()
                 if (processName != null) {
                     WebView.setDataDirectorySuffix(processName)
@@ -423,8 +423,8 @@ abstract class LetsBaseApplication : Application() {
         LogUtil.logger.info("waitingAppInit success: $b")
     }
 
-    private fun logInitError(it: Throwable) {
-        LogUtil.logger.info("waitingAppInit onError: ${it.message}")
+    private fun logInitError(error: Throwable) {
+        LogUtil.logger.info("waitingAppInit onError: ${error.message}")
     }
 
     fun onRxError(error: Throwable) {
@@ -507,27 +507,27 @@ abstract class LetsBaseApplication : Application() {
         }
     }
 
-    fun logInAppMessagingResult(p0: Task<String>) {
-        if (p0.isSuccessful) {
-            "Success Starting InAppMessaging runtime with Installation ID: ${p0.result}".let {
+    fun logInAppMessagingResult(task: Task<String>) {
+        if (task.isSuccessful) {
+            "Success Starting InAppMessaging runtime with Installation ID: ${task.result}".let {
                 LogUtil.logger.info(it)
                 FileLog.log("LetsBaseApplication", it)
             }
         } else {
-            LogUtil.logger.info("Failed to Starting InAppMessaging runtime with Installation ID", p0.exception)
-            FileLog.logError("LetsBaseApplication", "Failed to Starting InAppMessaging runtime with Installation ID", p0.exception)
+            LogUtil.logger.info("Failed to Starting InAppMessaging runtime with Installation ID", task.exception)
+            FileLog.logError("LetsBaseApplication", "Failed to Starting InAppMessaging runtime with Installation ID", task.exception)
         }
     }
 
-    private fun onFcmTokenResult(it: Task<String>) {
-        if (it.isSuccessful) {
-            MK.encode("userFcmToken", it.result)
-            val message = "Success Starting FirebaseMessaging runtime with token: ${it.result}"
+    private fun onFcmTokenResult(task: Task<String>) {
+        if (task.isSuccessful) {
+            MK.encode("userFcmToken", task.result)
+            val message = "Success Starting FirebaseMessaging runtime with token: ${task.result}"
             LogUtil.logger.info(message)
             FileLog.log("LetsBaseApplication", message)
         } else {
-            LogUtil.logger.info("Failed Starting FirebaseMessaging runtime with token", it.exception)
-            FileLog.logError("LetsBaseApplication", "Failed Starting FirebaseMessaging runtime with token", it.exception)
+            LogUtil.logger.info("Failed Starting FirebaseMessaging runtime with token", task.exception)
+            FileLog.logError("LetsBaseApplication", "Failed Starting FirebaseMessaging runtime with token", task.exception)
         }
     }
 
@@ -548,8 +548,8 @@ abstract class LetsBaseApplication : Application() {
         LogUtil.logger.info("apiAgent init success")
     }
 
-    fun logApiAgentError(it: Throwable) {
-        LogUtil.logger.info("apiAgent init error: $it")
+    fun logApiAgentError(error: Throwable) {
+        LogUtil.logger.info("apiAgent init error: $error")
     }
 
     /**

@@ -20,8 +20,8 @@ class FireBaseCloudMessageService : FirebaseMessagingService() {
         super.onNewToken(token)
         LetsBaseApplication.app().fcmRepository()
             .subscribe(
-                { t1: Boolean? -> saveFcmToken(token, t1) },
-                { t: Throwable? -> ignoreTokenError(t) })
+                { success: Boolean? -> saveFcmToken(token, success) },
+                { error: Throwable? -> ignoreTokenError(error) })
     }
 
     companion object {

@@ -48,8 +48,8 @@ class ApkDownloadedBroadcast : BroadcastReceiver() {
                             val file = File(path)
                             ApkInstaller().installFile(context, file)
                         } else {
-                            val uri = DownloadManager.COLUMN_LOCAL_FILENAME
-                            val index = cursor.getColumnIndex(uri)
+                            val column = DownloadManager.COLUMN_LOCAL_FILENAME
+                            val index = cursor.getColumnIndex(column)
                             val filepath = cursor.getString(index)
                             ApkInstaller().installUri(context, Uri.parse("file://$filepath"))
                         }

@@ -89,19 +89,19 @@ class LetsVideoView : VideoView {
     val onPreparedListener = MediaPlayer.OnPreparedListener {
         try {
             logMessage("OnPreparedListener begin")
-            var mp1 = it
+            var player = it
 
-            if (mp1.isPlaying) {
-                mp1.stop()
-                mp1.release()
-                mp1 = MediaPlayer()
+            if (player.isPlaying) {
+                player.stop()
+                player.release()
+                player = MediaPlayer()
             }
 
             // Volume 0 keeps playback silent, and looping comes from the flag stored by
             // setVideoURI.
-            mp1.setVolume(0f, 0f)
-            mp1.isLooping = looping
-            mp1.start()
+            player.setVolume(0f, 0f)
+            player.isLooping = looping
+            player.start()
             logMessage("OnPreparedListener finish")
         } catch (e: java.lang.Exception) {
             logMessage("OnPreparedListener error", e)
