@@ -20,8 +20,8 @@ object FirstConnTracker {
                 val elapsedTime = System.currentTimeMillis() - firstConnTime
                 eventParams.put("Time", elapsedTime)
             }
-            EventUploader.upload(eventParams, 3, "Btn_Link")
-            EventUploader.upload(eventParams, 1, "af_Btn_Link")
+            EventUploader.upload(eventParams, EventUploader.APPSFLYER or EventUploader.FIREBASE, "Btn_Link")
+            EventUploader.upload(eventParams, EventUploader.APPSFLYER, "af_Btn_Link")
         }
     }
 }

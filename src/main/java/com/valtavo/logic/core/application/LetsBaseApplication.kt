@@ -652,7 +652,7 @@ abstract class LetsBaseApplication : Application() {
                             props.put("source", mediaSource)
                             props.put("medium", "cpc")
                             props.put("campaign", campaign)
-                            EventUploader.upload(props, 3, "campaign_details")
+                            EventUploader.upload(props, EventUploader.APPSFLYER or EventUploader.FIREBASE, "campaign_details")
                         }
                     }
                 }
