@@ -17,10 +17,10 @@ class MysteryVPNApplication : LetsBaseApplication() {
          * Prepares VpnManager, then emits a single true and completes, so each subscriber gets
          * exactly one value.
          */
-        fun emitUnlock(it: ObservableEmitter<Boolean>) {
+        fun emitUnlock(emitter: ObservableEmitter<Boolean>) {
             VpnManager.instance().prepare()
-            it.onNext(true)
-            it.onComplete()
+            emitter.onNext(true)
+            emitter.onComplete()
         }
 
         /**
@@ -45,7 +45,7 @@ class MysteryVPNApplication : LetsBaseApplication() {
 
     override fun initPlatform() {
         // Prepares the VPN manager in the background; result and errors are ignored.
-        (Observable.create(::emitUnlock))
+        Observable.create(::emitUnlock)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(::ignoreResult, ::ignoreError)

@@ -186,9 +186,6 @@ abstract class LetsBaseApplication : Application() {
                 .create<Boolean> { emitter -> runAppInit(emitter) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { }
-                .doOnNext { }
-                .doOnError { }
     }
 
     /**

@@ -32,14 +32,13 @@ public enum class RatingReasonTypes(public val code: Int) {
         }
 
     public fun getLabel(context: Context): String {
-        val label: String = when (this) {
+        return when (this) {
             CANNOT_CONNECT -> context.getString(R.string.rating_type_cannot_connect)
             CONNECT_INTERRUPTED -> context.getString(R.string.rating_type_connect_interrupted)
             POOR_NETWORK -> context.getString(R.string.rating_type_poor_network)
             AD_LOADING_FAILED -> context.getString(R.string.rating_type_ad_loading_failed)
             OTHER -> context.getString(R.string.rating_type_other)
         }
-        return label
     }
 
     /**

@@ -57,8 +57,7 @@ public enum class VPNStatusForLogic(public val code: Int) {
             typeOfT: Type?,
             context: JsonDeserializationContext?
         ): VPNStatusForLogic? {
-            val code: Int? = json?.asNumber?.toInt()
-            return VPNStatusForLogic.findByCode(code)
+            return VPNStatusForLogic.findByCode(json?.asNumber?.toInt())
         }
 
         public override fun serialize(

@@ -31,7 +31,7 @@ class LetsVideoView : VideoView {
      * in error-filtered logs.
      */
     fun logMessage(message: String, e: Exception? = null) {
-        var log = "LetsVideoView[tag: ${getVideoViewTag()}, groupIndex: $groupIndex]: $message"
+        val log = "LetsVideoView[tag: ${getVideoViewTag()}, groupIndex: $groupIndex]: $message"
         if (e != null) {
             Logs.logger.error(log, e)
         } else {
