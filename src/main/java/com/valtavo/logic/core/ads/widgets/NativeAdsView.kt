@@ -76,16 +76,16 @@ class NativeAdsView : LinearLayout {
      * Destroys the current ad and cancels a pending fetch, so a late load result is not shown.
      */
     fun releaseAd() {
-        when (val ad = this.currentAd) {
-            is NativeAd -> {
-                ad.destroy()
-            }
-            is NativeCustomFormatAd -> {
-                ad.destroy()
-            }
-        }
+        destroyAd(this.currentAd)
         this.fetchSubscription?.dispose()
         this.fetchSubscription = null
+    }
+
+    private fun destroyAd(ad: Any?) {
+        when (ad) {
+            is NativeAd -> ad.destroy()
+            is NativeCustomFormatAd -> ad.destroy()
+        }
     }
 
     fun fetchAd(adsShowTypes: AdsShowTypes, order: Int? = null, delay: Int? = null) {
@@ -166,12 +166,7 @@ class NativeAdsView : LinearLayout {
 
         // Kept so releaseAd can destroy whichever ad type was last shown. The ad it replaces is
         // destroyed here.
-        if (currentAd !== adDataNode.getAd()) {
-            when (val old = currentAd) {
-                is NativeAd -> old.destroy()
-                is NativeCustomFormatAd -> old.destroy()
-            }
-        }
+        if (currentAd !== adDataNode.getAd()) destroyAd(currentAd)
         currentAd = adDataNode.getAd()
         if (adDataNode.getAd() is NativeAd) {
             val ad = adDataNode.getAd() as NativeAd
